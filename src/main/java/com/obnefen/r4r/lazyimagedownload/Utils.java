@@ -1,0 +1,24 @@
+package com.obnefen.r4r.lazyimagedownload;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class Utils {
+	public static void CopyStream(InputStream is, OutputStream os)
+	{
+		final int buffer_size=1024;
+		try
+		{
+			byte[] bytes=new byte[buffer_size];
+			for(;;)
+			{
+			  int count=is.read(bytes, 0, buffer_size);
+			  // read() returns -1 only at end of stream; a shorter read writes just count bytes.
+			  if(count==-1)
+				  return;
+			  os.write(bytes, 0, count);
+			}
+		}
+		catch(Exception ex){}
+	}
+}
