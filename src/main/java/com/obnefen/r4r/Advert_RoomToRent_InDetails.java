@@ -52,6 +52,7 @@ import com.obnefen.r4r.models.Room;
 import com.obnefen.r4r.models.RoomToRent;
 import com.obnefen.r4r.place_advert_r2r_fragments.PlaceAdvert_RoomsToRent;
 import com.obnefen.r4r.report_advert.ReportTypesList;
+import com.obnefen.r4r.upgradePlans.Activity_PaymentPackagesContainer;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1465,7 +1466,7 @@ public class Advert_RoomToRent_InDetails extends AppCompatActivity implements Vi
 
             } else {
 
-                Intent intent = new Intent(this, MembershipActivity.class);
+                Intent intent = new Intent(this, Activity_PaymentPackagesContainer.class);
                 intent.putExtra("advert_type", "flat_offer");
                 intent.putExtra("advert_title", model.getTitle());
                 intent.putExtra("advert_id", model.getId());

@@ -54,6 +54,7 @@ import com.obnefen.r4r.models.Profile;
 import com.obnefen.r4r.models.RoomSeeker;
 import com.obnefen.r4r.place_advert_rwanted_fragments.PlaceAdvert_RoomWanted;
 import com.obnefen.r4r.report_advert.ReportTypesList;
+import com.obnefen.r4r.upgradePlans.Activity_PaymentPackagesContainer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1581,7 +1582,7 @@ public class Advert_RoomWanted_InDetails extends AppCompatActivity implements Vi
             }
             else
             {
-                Intent membershipIntent = new Intent(this,MembershipActivity.class);
+                Intent membershipIntent = new Intent(this,Activity_PaymentPackagesContainer.class);
                 membershipIntent.putExtra("advert_type","flat_want");
                 membershipIntent.putExtra("advert_title",model.getTitle());
                 membershipIntent.putExtra("advert_id",model.getId());
