@@ -5,4 +5,4 @@ cd "$(dirname "$0")/.."
 source build/server.sh
 mvn -B -q -f stubs/server/pom.xml package -DskipTests
 start_server
-mvn -B test
+mvn -B test -Dr4r.port=$R4R_PORT

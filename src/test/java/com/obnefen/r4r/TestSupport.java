@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers: waiting for the app's answers, and setting up users and data on the backend replacement. */
 public final class TestSupport {
-    public static final String SERVER = "http://localhost:8089/backend/mobile/";
+    public static final String SERVER = "http://localhost:" + System.getProperty("r4r.port", "8089") + "/backend/mobile/";
     private static final AtomicInteger COUNTER = new AtomicInteger();
 
     private TestSupport() {

@@ -42,8 +42,8 @@ public interface ApiRepoInterface {
     @GET("chat/messages")
     Call<OldMessagesResponse> getOldMessages(@Header("Authorization") String auth, @Query("chat_room_id") int chatRoomId);
 
-    // Absolute URL, equal to StaticData.googleTokenUrl (an annotation needs a compile-time
-    // constant, which that field is not).
-    @POST("http://localhost:8089/oauth2/token")
+    // Exchange of a Google server auth code for an access token: serverUrl + "oauth2/token",
+    // written relative to the base URL (serverUrl + "backend/mobile/").
+    @POST("../../oauth2/token")
     Call<GoogleAccessTokenResponse> getGoogleAccessToken(@Body GoogleAccessTokenRequest body);
 }

@@ -10,22 +10,21 @@ import java.util.HashMap;
 public class StaticData {
 
     //---------------------------------------------------------------- server
-    // The one setting: the backend on this machine.
-    public static String serverUrl = "http://localhost:8089/";
+    // The one setting: the backend on this machine (port 8089 unless the system property
+    // r4r.port names another).
+    public static String serverHost = "localhost:" + System.getProperty("r4r.port", "8089");
+    public static String serverUrl = "http://" + serverHost + "/";
     public static String baseUrl = serverUrl + "backend/mobile/";
     // Image files are served as uploadsUrl + filename.
     public static String uploadsUrl = serverUrl + "uploads/";
 
     // Raw WebSocket STOMP endpoint (no SockJS) and the CONNECT credentials.
-    public static String stompWebsocketUrl = "ws://localhost:8089/stomp";
+    public static String stompWebsocketUrl = "ws://" + serverHost + "/stomp";
     public static String stompLogin = "guest";
     public static String stompPassCode = "guest";
 
     // GET, the query text is appended: {status:"true", total, data:[{name, lat, lng}]}.
     public static String placesSearchUrl = baseUrl + "place/search?q=";
-    // Exchange of a Google server auth code for an access token. ApiRepoInterface repeats this
-    // value as a literal, since an annotation needs a compile-time constant.
-    public static String googleTokenUrl = serverUrl + "oauth2/token";
     // Card tokens for the payment screen.
     public static String cardTokenUrl = serverUrl + "payment/tokens";
     // The package type is appended: 1 = Pro, 2 = Solo.
