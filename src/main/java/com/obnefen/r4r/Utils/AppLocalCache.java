@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.obnefen.r4r.models.Advert_R2R_FilterParams;
 import com.obnefen.r4r.models.Advert_RW_FilterParams;
 import com.obnefen.r4r.models.Currency;
@@ -58,10 +57,6 @@ public class AppLocalCache {
     private static final String KEY_FILTER_ROOM_SEEKER = "filter_params_flat_want";
     private static final String KEY_MAP_BOUNDS = "map_visible_bounds";
     private static final String KEY_DEFAULT_CURRENCY = "default_currency";
-    private static final String KEY_CURRENCY_LIST = "currency_list";
-    private static final String KEY_LANGUAGE_LIST = "language_list";
-    private static final String KEY_NATIONALITY_LIST = "nationality_list";
-    private static final String KEY_SETTINGS = "settings";
     private static final String KEY_UNREAD_COUNT = "unread_count";
 
     // Longest side of a compressed image, in pixels, and its JPEG quality.
@@ -101,10 +96,6 @@ public class AppLocalCache {
     }
 
     //------------------------------------------------------------------ login
-
-    public static String getAuthToken(Context context) {
-        return userPrefs(context).getString("authToken", NO_TOKEN);
-    }
 
     public static String getUsername(Context context) {
         return userPrefs(context).getString("username", "");
@@ -245,17 +236,11 @@ public class AppLocalCache {
         return currencies;
     }
 
-    public static void cacheCurrencyList(Context context, ArrayList<Currency> currencies) {
-        putString(context, KEY_CURRENCY_LIST, gson.toJson(currencies));
-    }
-
     /**
-     * The cached currencies, or the built-in ones. Never null.
+     * The currencies that ship with the app (the backend's currency ids). Never null.
      */
     public static ArrayList<Currency> getCurrencyList(Context context) {
-        ArrayList<Currency> currencies = fromJson(getString(context, KEY_CURRENCY_LIST),
-                new TypeToken<ArrayList<Currency>>() {}.getType());
-        return currencies != null && !currencies.isEmpty() ? currencies : builtInCurrencies();
+        return builtInCurrencies();
     }
 
     public static void cacheDefaultCurrency(Context context, Currency currency) {
@@ -312,52 +297,32 @@ public class AppLocalCache {
         return nationalities;
     }
 
-    public static void cacheLanguageList(Context context, ArrayList<Language> languages) {
-        putString(context, KEY_LANGUAGE_LIST, gson.toJson(languages));
-    }
-
     /**
-     * The cached languages, or the built-in ones. Never null.
+     * The languages that ship with the app (no endpoint serves them). Never null.
      */
     public static ArrayList<Language> getLanguageList(Context context) {
-        ArrayList<Language> languages = fromJson(getString(context, KEY_LANGUAGE_LIST),
-                new TypeToken<ArrayList<Language>>() {}.getType());
-        return languages != null && !languages.isEmpty() ? languages : builtInLanguages();
-    }
-
-    public static void cacheNationalityList(Context context, ArrayList<Nationality> nationalities) {
-        putString(context, KEY_NATIONALITY_LIST, gson.toJson(nationalities));
+        return builtInLanguages();
     }
 
     /**
-     * The cached nationalities, or the built-in ones. Never null.
+     * The nationalities that ship with the app (no endpoint serves them). Never null.
      */
     public static ArrayList<Nationality> getNationalityList(Context context) {
-        ArrayList<Nationality> nationalities = fromJson(getString(context, KEY_NATIONALITY_LIST),
-                new TypeToken<ArrayList<Nationality>>() {}.getType());
-        return nationalities != null && !nationalities.isEmpty() ? nationalities : builtInNationalities();
+        return builtInNationalities();
     }
 
     //------------------------------------------------------------------ settings, unread count
 
-    public static void cacheSettings(Context context, Setting setting) {
-        putString(context, KEY_SETTINGS, gson.toJson(setting));
-    }
-
     /**
-     * The cached settings, or null when none were cached (the payment screen then uses its own
-     * placeholders).
+     * No endpoint serves the settings and none ship with the app: null, so the payment screen
+     * uses its own placeholders.
      */
     public static Setting getSettings(Context context) {
-        return fromJson(getString(context, KEY_SETTINGS), Setting.class);
+        return null;
     }
 
     public static void saveUnreadCount(Context context, int unreadCount) {
         cachePrefs(context).edit().putInt(KEY_UNREAD_COUNT, unreadCount).apply();
-    }
-
-    public static int getUnreadCount(Context context) {
-        return cachePrefs(context).getInt(KEY_UNREAD_COUNT, 0);
     }
 
     //------------------------------------------------------------------ helpers

@@ -136,7 +136,7 @@ public class MapSeekersFragment extends Fragment implements OnMapReadyCallback, 
             Advert_RW_FilterParams initialFilter = new Advert_RW_FilterParams();
             initialFilter.setFilteredRoomCostMin(10);
             initialFilter.setFilteredRoomCostMax(2000);
-            initialFilter.setFilteredCostPeriod(2);
+            initialFilter.setFilteredCostPeriod(0);
             initialFilter.setFilteredIsBillsIncluded(1);
             initialFilter.setFilteredPropertyType(1);
             initialFilter.setFilteredRoomType(0);
@@ -736,7 +736,7 @@ public class MapSeekersFragment extends Fragment implements OnMapReadyCallback, 
             prepareMovieData();
             postParams = getUrlWithFilterParams();
         }
-        String url = "https://api.listings.example/backend/mobile/flat-want/index?page=" + pageIndex + "&per-page=" + perPage;
+        String url = StaticData.baseUrl + "flat-want/index?page=" + pageIndex + "&per-page=" + perPage;
         final MapData mapData = AppLocalCache.getSavedMapVisibleBounds(getContext());
         // Used when no bounds were ever saved: all four coordinates become 0, e.g.
         // "&min_lat=0.0&max_lat=0.0&min_lng=0.0&max_lng=0.0".
@@ -957,7 +957,8 @@ public class MapSeekersFragment extends Fragment implements OnMapReadyCallback, 
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case PERMISSIONS_LOCATION_REQUEST_CODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                // grantResults is empty when the request was interrupted.
+                if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                         grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 } else {
                     Toast.makeText(getActivity(), "Sorry, you have denied location permission!", Toast.LENGTH_SHORT).show();
