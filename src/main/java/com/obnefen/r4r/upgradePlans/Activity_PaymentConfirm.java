@@ -221,7 +221,7 @@ public class Activity_PaymentConfirm extends AppCompatActivity implements View.O
      */
     public void sendCardDetailsToGetToken(final PaymentCard paymentCard){
         showpDialog();
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.worldpay.com/v1/tokens",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, StaticData.cardTokenUrl,
                 new com.android.volley.Response.Listener<String>()
                 {
                     @Override

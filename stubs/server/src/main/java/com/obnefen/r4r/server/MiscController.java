@@ -2,8 +2,8 @@
  * Backend replacement: the smaller services of the stand-in for the app's own backend (not here):
  * report/types and report/submit, contact/send, currency/index, place/search (the place-search
  * stand-in over places.csv), payment-package/index, and the billing stand-ins payment/tokens (the
- * card-token service) and payment/transaction, which always answer unpaid: nothing is charged and
- * no advert is ever upgraded.
+ * card-token service, which tokenises a well-formed card without charging it) and payment/transaction,
+ * which always answers unpaid: nothing is charged and no advert is ever upgraded.
  */
 package com.obnefen.r4r.server;
 
@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -121,10 +122,21 @@ public class MiscController {
         return Store.page(found, query, 0, 100, "status", "true", paymentPackage -> paymentPackage);
     }
 
-    /** Billing stand-in for the card-token service: always unpaid, never a token. */
+    /**
+     * Billing stand-in for the card-token service: JSON {paymentMethod: {name, cardNumber, cvc, expiryMonth,
+     * expiryYear}, clientKey}. A well-formed card gets a token (nothing is charged); otherwise 400 {message}.
+     */
     @PostMapping("/payment/tokens")
-    public ResponseEntity<Object> cardToken() {
-        return ResponseEntity.status(402).body(Store.row("message", "Payments are not taken here (billing stand-in)"));
+    public ResponseEntity<Object> cardToken(@RequestBody(required = false) String body) {
+        Map<String, Object> data = store.parseObject(body);
+        Object method = data == null ? null : data.get("paymentMethod");
+        Map<?, ?> card = method instanceof Map ? (Map<?, ?>) method : Map.of();
+        String cardNumber = Store.str(card.get("cardNumber"));
+        if (Store.str(card.get("name")).isBlank() || !cardNumber.matches("[0-9]{16}") || !Store.str(card.get("cvc")).matches("[0-9]{3}")
+                || !Store.str(card.get("expiryMonth")).matches("0[1-9]|1[0-2]") || !Store.str(card.get("expiryYear")).matches("[0-9]{4}")) {
+            return ResponseEntity.badRequest().body(Store.row("message", "Card details are incomplete or invalid."));
+        }
+        return ResponseEntity.ok(Store.row("token", "stub-card-token:" + UUID.randomUUID(), "maskedCardNumber", "**** " + cardNumber.substring(12)));
     }
 
     /** Billing stand-in: every transaction is declined, nothing is charged, no advert is upgraded. */
