@@ -1,16 +1,23 @@
 package com.obnefen.r4r;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.GsonBuilder;
+
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +115,48 @@ public final class TestSupport {
 
     public static CharSequence error(View root, int id) {
         return ((TextView) root.findViewById(id)).getError();
+    }
+
+    /**
+     * Creates an advert on the backend replacement as the app's wizard does (kind "flat-offer" or
+     * "flat-want"; multipart: data = the model's JSON, image0 = an optional image); returns its id.
+     */
+    public static int createAdvert(String kind, String token, JSONObject data, byte[] image) throws Exception {
+        String boundary = "----r4r" + System.nanoTime();
+        HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + kind + "/create").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"data\"\r\n"
+                    + "Content-Type: text/plain; charset=UTF-8\r\n\r\n" + data + "\r\n").getBytes(StandardCharsets.UTF_8));
+            if (image != null) {
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"image0\"; filename=\"image0.png\"\r\n"
+                        + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(image);
+                out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+            }
+            out.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(body);
+        }
+        return new JSONObject(body.toString(StandardCharsets.UTF_8)).getInt("id");
+    }
+
+    /** The activity that from started, built as the system would start it. */
+    public static <T extends Activity> T started(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** An advert's details screen as the lists open it: the advert's JSON parsed with their Gson, under key. */
+    public static <T extends Activity> T details(Class<T> screen, String key, String kind, int id, Class<? extends Serializable> model) {
+        String json = http("GET", kind + "/view?expand=rooms,documents&id=" + id, null, null);
+        Serializable advert = new GsonBuilder().setDateFormat("yy-M-dd hh:mm:ss").create().fromJson(json, model);
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, advert)).setup().get();
     }
 }

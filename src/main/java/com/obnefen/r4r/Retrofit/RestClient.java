@@ -1,5 +1,8 @@
 package com.obnefen.r4r.Retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnefen.r4r.Utils.StaticData;
@@ -47,6 +50,8 @@ public class RestClient {
                     .baseUrl(StaticData.baseUrl)
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(gson))
+                    // Callbacks run on the main thread, as Retrofit does by itself only on Android's VM.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return mRetrofit;

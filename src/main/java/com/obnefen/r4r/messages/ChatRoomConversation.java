@@ -2,6 +2,7 @@ package com.obnefen.r4r.messages;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -25,6 +26,7 @@ import com.obnefen.r4r.R;
 import com.obnefen.r4r.Retrofit.RestClient;
 import com.obnefen.r4r.Utils.EndlessRecyclerViewScrollListener;
 import com.obnefen.r4r.Utils.StaticData;
+import com.obnefen.r4r.googleplacesautocomplete.RecyclerItemClickListener;
 import com.obnefen.r4r.models.ChatMessageForSending;
 import com.obnefen.r4r.models.ChatMessageModel;
 import com.obnefen.r4r.models.ChatResponse;
@@ -130,6 +132,10 @@ public class ChatRoomConversation extends AppCompatActivity implements View.OnCl
         layoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        // A tapped message opens in detail with its advert; the user's own messages open as sent (no reply).
+        mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, (view, position) -> startActivity(
+                new Intent(this, Message_InDetails.class).putExtra("message_clicked", mDataSet.get(position))
+                        .putExtra("message_type", mDataSet.get(position).isSelf() ? 1 : 0))));
         scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {

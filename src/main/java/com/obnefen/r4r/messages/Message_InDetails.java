@@ -32,6 +32,7 @@ import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnefen.r4r.ImagePreviewSlider;
+import com.obnefen.r4r.ImagePreviewSliderRoomSeeker;
 import com.obnefen.r4r.MySingleton;
 import com.obnefen.r4r.R;
 import com.obnefen.r4r.Utils.AppLocalCache;
@@ -348,14 +349,12 @@ public class Message_InDetails extends AppCompatActivity implements View.OnClick
         ((TextView) findViewById(R.id.roomWantedMoveFrom)).setText("" + dateString);
 
         /*
-         * Cap the stay duration at 4 before looking up its label
+         * The stay duration is in months (1, 3, 6, 12); its label is the band 1-2, 3-5, 6-11 or 12+
          */
-        if (seeker.getMin_accomodation() > 4){
-            seeker.setMin_accomodation(4);
-        }
-        ((TextView) findViewById(R.id.roomWantedStayDuration)).setText(StaticData.SEEKER_STAY_DURATION.get(seeker.getMin_accomodation()));
+        int months = seeker.getMin_accomodation();
+        ((TextView) findViewById(R.id.roomWantedStayDuration)).setText(StaticData.SEEKER_STAY_DURATION.get(months >= 12 ? 4 : months >= 6 ? 3 : months >= 3 ? 2 : months >= 1 ? 1 : 0));
 
-        ((TextView) findViewById(R.id.roomWantedAccomType)).setText("" + StaticData.AVAILABLE_DAYS.get(seeker.getAccomodation_type()));
+        ((TextView) findViewById(R.id.roomWantedAccomType)).setText("" + StaticData.SEEKER_AVAILABLE_DAYS.get(seeker.getAccomodation_type()));
         TextView messageTitle = (TextView) findViewById(R.id.messageTitle);
         messageTitle.setText(""+ chatMessageModel.getTitle());
         ((TextView) findViewById(R.id.messageSentTime)).setText(""+ AppLocalCache.convertDateToStringForMessages(chatMessageModel.getDate()));
@@ -372,7 +371,7 @@ public class Message_InDetails extends AppCompatActivity implements View.OnClick
     private void getRoomOfferImagesFromServer(){
 
         //Sync with backend
-        StringRequest roomsRequest = new StringRequest(Request.Method.GET, "https://www.lodgings.example/backend/mobile/flat-offer/view?expand=advertiser,documents,rooms&id="+model.getId(), new Response.Listener<String>() {
+        StringRequest roomsRequest = new StringRequest(Request.Method.GET, StaticData.baseUrl + "flat-offer/view?expand=advertiser,documents,rooms&id="+model.getId(), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -479,7 +478,7 @@ public class Message_InDetails extends AppCompatActivity implements View.OnClick
     private void getRoomWantedImagesFromServer(){
 
         //Sync with backend
-        StringRequest roomsRequest = new StringRequest(Request.Method.GET, "https://www.lodgings.example/backend/mobile/flat-want/view?expand=advertiser,documents&id="+ seeker.getId(), new Response.Listener<String>() {
+        StringRequest roomsRequest = new StringRequest(Request.Method.GET, StaticData.baseUrl + "flat-want/view?expand=advertiser,documents&id="+ seeker.getId(), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -501,7 +500,7 @@ public class Message_InDetails extends AppCompatActivity implements View.OnClick
                         image.setImageServerID(imageObject.getInt("id"));
                         // Wanted-advert documents carry only a filename, so the full path is built
                         // from a fixed prefix. Offer documents carry a complete "url" instead.
-                        image.setImageServerPath("http://mediahost.example/uploads/" + imageObject.getString("filename"));
+                        image.setImageServerPath(StaticData.uploadsUrl + imageObject.getString("filename"));
                         list.add(i, image);
                         Log.i("Attached "+i, image.getImageServerPath());
                     }
@@ -572,8 +571,8 @@ public class Message_InDetails extends AppCompatActivity implements View.OnClick
                 textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     @Override
                     public void onSliderClick(BaseSliderView slider) {
-                        Intent intent = new Intent(getApplicationContext(), ImagePreviewSlider.class);
-                        intent.putExtra("room_object", seeker);
+                        Intent intent = new Intent(getApplicationContext(), ImagePreviewSliderRoomSeeker.class);
+                        intent.putExtra("room_seeker", seeker);
                         intent.putExtra("position", sliderShow.getCurrentPosition());
                         startActivity(intent);
                     }
