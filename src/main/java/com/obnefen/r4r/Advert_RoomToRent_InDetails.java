@@ -986,7 +986,7 @@ public class Advert_RoomToRent_InDetails extends AppCompatActivity implements Vi
      */
     private void getProductImagesFromServer() {
 
-        String URL = "https://www.flatshare-app.example/backend/mobile/flat-offer/view?expand=advertiser,documents,rooms&id="  + model.getId();
+        String URL = StaticData.baseUrl + "flat-offer/view?expand=advertiser,documents,rooms&id="  + model.getId();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {
 

@@ -29,6 +29,7 @@ import com.obnefen.r4r.Advert_RoomToRent_InDetails;
 import com.obnefen.r4r.MySingleton;
 import com.obnefen.r4r.R;
 import com.obnefen.r4r.Utils.AppLocalCache;
+import com.obnefen.r4r.Utils.StaticData;
 import com.obnefen.r4r.lazyimagedownload.AdapterRoomsToRentList;
 import com.obnefen.r4r.models.Advert_R2R_FilterParams;
 import com.obnefen.r4r.models.MapData;
@@ -343,7 +344,7 @@ public class ListAdvertsFragment extends Fragment implements AdapterView.OnItemC
             filterAppend = getUrlWithFilterParams();
         }
 
-        String url = "https://www.listings.example/backend/mobile/flat-offer/index?page=" + page + "&per-page=" + perPage + "&expand=rooms";
+        String url = StaticData.baseUrl + "flat-offer/index?page=" + page + "&per-page=" + perPage + "&expand=rooms";
         // The southwest corner gives the minimum latitude and longitude, and the northeast corner
         // gives the maximum.
         url = url + "&min_lat=" + locationBounds.southwest.latitude + "&max_lat=" + locationBounds.northeast.latitude;

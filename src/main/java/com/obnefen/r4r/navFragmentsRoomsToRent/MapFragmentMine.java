@@ -692,7 +692,7 @@ public class MapFragmentMine extends Fragment implements OnMapReadyCallback, Goo
             sortUrlWithFilterParams = getUrlWithFilterParams();
         }
         // offset is sent as the page number, not as an item offset.
-        String URL_TO_USE = "https://api.lodging.example/backend/mobile/flat-offer/index?page=" + offset + "&per-page=" + pageSize;
+        String URL_TO_USE = StaticData.baseUrl + "flat-offer/index?page=" + offset + "&per-page=" + pageSize;
         MapData mapData = AppLocalCache.getSavedMapVisibleBounds(getContext());
         // With no saved bounds the query covers a zero-size box at 0,0. Saved bounds come from
         // onCameraIdle or onActivityResult.

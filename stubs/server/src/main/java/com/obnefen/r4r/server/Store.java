@@ -67,10 +67,11 @@ public class Store {
     final List<Map<String, Object>> passwordResets = new ArrayList<>();
     final List<Map<String, Object>> confirmationsSent = new ArrayList<>();
 
+    // name is the short code: the app prints it after amounts ("450EUR/month").
     final List<Map<String, Object>> currencies = List.of(
-            row("id", 1, "name", "British pound", "symbol", "£", "code", "GBP"),
-            row("id", 2, "name", "Euro", "symbol", "€", "code", "EUR"),
-            row("id", 3, "name", "US dollar", "symbol", "$", "code", "USD"));
+            row("id", 1, "name", "GBP", "symbol", "£"),
+            row("id", 2, "name", "EUR", "symbol", "€"),
+            row("id", 3, "name", "USD", "symbol", "$"));
     final List<Map<String, Object>> reportTypes = List.of(
             row("id", 1, "name", "Spam", "description", "The advert is spam or a duplicate.", "status", 1, "type", 0),
             row("id", 2, "name", "Scam or fraud", "description", "The advert asks for money up front or looks fraudulent.", "status", 1, "type", 0),
@@ -531,8 +532,11 @@ public class Store {
         Map<String, Object> data = advert.data;
         List<Map<String, Object>> rooms = rooms(advert);
         switch (key) {
-            case "room_type":
-                return rooms.stream().anyMatch(room -> toInt(room.get("roomType")) == wanted);
+            case "room_type": {
+                // The filter codes 1 double, 2 single, 3 shared/twin; a room's roomType codes 1 single, 2 double, 3 twin.
+                int roomType = wanted == 1 ? 2 : wanted == 2 ? 1 : wanted;
+                return rooms.stream().anyMatch(room -> toInt(room.get("roomType")) == roomType);
+            }
             case "room_is_amenity_en_suite":
                 return toInt(data.get("amenity_en_suite")) == 1 || rooms.stream().anyMatch(room -> toInt(room.get("roomIsEnsuite")) == 1);
             case "room_is_furnished":
@@ -549,6 +553,15 @@ public class Store {
                 int days = toInt(data.get("room_days_available"));
                 return days == wanted || days == 1;
             }
+            case "mate_gender":
+            case "mate_occupation":
+                if (FLAT_WANT.equals(advert.type)) {
+                    // The seeker filter's "Seeker: gender" / "Seeker: occupation": the seeker's own
+                    // (seeker_number_and_gender 1 male, 2 female; me_occupation_id 1 student, 2 professional),
+                    // not the housemates the seeker prefers.
+                    return toInt(data.get(key.equals("mate_gender") ? "seeker_number_and_gender" : "me_occupation_id")) == wanted;
+                }
+                return !data.containsKey(key) || toInt(data.get(key)) == wanted;
             case "mate_common_language_english":
                 return toInt(data.get("mate_language_id")) == 1;
             case "mate_lgbt_friendly":
