@@ -1146,7 +1146,7 @@ public class Advert_RoomWanted_InDetails extends AppCompatActivity implements Vi
     private void getProductImagesFromServer() {
         Log.i("REQUEST","Product Images");
         // Request a string response from the provided URL.
-        StringRequest imageRequest = new StringRequest(Request.Method.GET, "https://www.lodgings.example/backend/mobile/flat-want/view?expand=advertiser,documents&id=" + model.getId(), new Response.Listener<String>() {
+        StringRequest imageRequest = new StringRequest(Request.Method.GET, StaticData.baseUrl + "flat-want/view?expand=advertiser,documents&id=" + model.getId(), new Response.Listener<String>() {
             @Override
             public void onResponse(String server_response) {
 
@@ -1538,7 +1538,7 @@ public class Advert_RoomWanted_InDetails extends AppCompatActivity implements Vi
             // Messaging needs a login; otherwise only a toast is shown.
             if(AppLocalCache.isLoggedIn(getApplicationContext())){
                 ChatMessageModel obj = new ChatMessageModel();
-                obj.setFlat_offer_id(model.getId());
+                obj.setFlat_want_id(model.getId());
 
             Intent intent = new Intent(this, MessageForm.class);
             intent.putExtra("message_object", obj);

@@ -152,7 +152,7 @@ public class RoomSeekerFilterActivity extends AppCompatActivity implements View.
       getSupportActionBar().setTitle("Filter Room Seeker");
     }
 
-    if(AppLocalCache.getSavedFilterParams(getApplicationContext()) != null){
+    if(AppLocalCache.getSavedFilterParamsRoomSeeker(getApplicationContext()) != null){
       advertRoomSeekerFilterParams = AppLocalCache.getSavedFilterParamsRoomSeeker( getApplicationContext() );
     }else{
       // With nothing cached, a new instance with its own defaults is edited instead.
@@ -553,7 +553,7 @@ public class RoomSeekerFilterActivity extends AppCompatActivity implements View.
 
       case 3:
         //Twin
-        toggleRoomType.check(R.id.filter_room_type_shared);
+        toggleRoomType.check(R.id.filter_room_type_twin);
         break;
 
       // Any code outside 0..3 selects "any", and the listener then stores 0, so unknown values are
@@ -589,7 +589,7 @@ public class RoomSeekerFilterActivity extends AppCompatActivity implements View.
     }
 
 
-    // Occupation codes: 0 is any, 1 is professional, 2 is student. Unknown values fall back to
+    // Occupation codes: 0 is any, 1 is student, 2 is professional. Unknown values fall back to
     // any.
     switch( advertRoomSeekerFilterParams.getFilteredSeekerOccupation() ){
 
@@ -599,13 +599,13 @@ public class RoomSeekerFilterActivity extends AppCompatActivity implements View.
         break;
 
       case 1:
-        //Professional
-        toggleOccupation.check(R.id.filter_occupation_prof);
+        //Student
+        toggleOccupation.check(R.id.filter_occupation_student);
         break;
 
       case 2:
-        //Student
-        toggleOccupation.check(R.id.filter_occupation_student);
+        //Professional
+        toggleOccupation.check(R.id.filter_occupation_prof);
         break;
 
       default:
@@ -855,12 +855,12 @@ public class RoomSeekerFilterActivity extends AppCompatActivity implements View.
 
         case R.id.filter_occupation_student:
           //Student
-          advertRoomSeekerFilterParams.setFilteredSeekerOccupation(2);
+          advertRoomSeekerFilterParams.setFilteredSeekerOccupation(1);
           break;
 
         case R.id.filter_occupation_prof:
           //Professional
-          advertRoomSeekerFilterParams.setFilteredSeekerOccupation(1);
+          advertRoomSeekerFilterParams.setFilteredSeekerOccupation(2);
           break;
 
         default:

@@ -30,6 +30,7 @@ import com.obnefen.r4r.Advert_RoomWanted_InDetails;
 import com.obnefen.r4r.MySingleton;
 import com.obnefen.r4r.R;
 import com.obnefen.r4r.Utils.AppLocalCache;
+import com.obnefen.r4r.Utils.StaticData;
 import com.obnefen.r4r.lazyimagedownload.AdapterRoomSeekerList;
 import com.obnefen.r4r.models.Advert_RW_FilterParams;
 import com.obnefen.r4r.models.MapData;
@@ -315,7 +316,7 @@ public class  ListSeekersFragment extends Fragment implements AdapterView.OnItem
             params=getUrlWithFilterParams();
         }
 
-         String jsonUrl ="https://www.listings-host.example/backend/mobile/flat-want/index?page="+pageNumber+"&per-page="+perPage;
+         String jsonUrl =StaticData.baseUrl + "flat-want/index?page="+pageNumber+"&per-page="+perPage;
          // Minimum latitude and longitude come from the southwest corner, and the maximums come
          // from the northeast corner.
          jsonUrl+="&min_lat="+mapBounds.southwest.latitude+"&max_lat="+mapBounds.northeast.latitude;
