@@ -77,6 +77,8 @@ public class TabFragment_MyAdvertsRoomOffer extends Fragment implements AdapterV
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_my_adverts_room_offer, container, false);
+        // onCreateOptionsMenu below adds the place-advert item only with this.
+        setHasOptionsMenu(true);
 
         // Initialize recycler view
         linearLayoutManager = new LinearLayoutManager(getActivity());
