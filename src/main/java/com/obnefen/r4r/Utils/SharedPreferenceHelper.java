@@ -10,12 +10,6 @@ import android.preference.PreferenceManager;
  */
 public class SharedPreferenceHelper {
 
-    public static void setSharedPreferenceString(Context context, String key, String value) {
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString(key, value);
-        editor.apply();
-    }
-
     public static String getSharedPreferenceString(Context context, String key, String defValue) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defValue);
     }

@@ -59,10 +59,6 @@ public class ChatMessageModel implements Serializable {
         return date;
     }
 
-    public void setDate(Date date) {
-        this.date = date;
-    }
-
     public int getFlat_offer_id() {
         return flat_offer_id;
     }
@@ -79,20 +75,12 @@ public class ChatMessageModel implements Serializable {
         this.flat_want_id = flat_want_id;
     }
 
-    public int getReply_id() {
-        return reply_id;
-    }
-
     public void setReply_id(int reply_id) {
         this.reply_id = reply_id;
     }
 
     public boolean isSelf() {
         return self;
-    }
-
-    public void setSelf(boolean self) {
-        this.self = self;
     }
 
     @Override

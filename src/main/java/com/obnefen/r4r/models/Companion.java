@@ -25,8 +25,4 @@ public class Companion implements Serializable {
     public String getThumb() {
         return thumb;
     }
-
-    public void setThumb(String thumb) {
-        this.thumb = thumb;
-    }
 }

@@ -61,24 +61,12 @@ public class PaymentPackage implements Serializable {
         return amount;
     }
 
-    public void setAmount(double amount) {
-        this.amount = amount;
-    }
-
     public String getCurrency_code() {
         return currency_code;
     }
 
-    public void setCurrency_code(String currency_code) {
-        this.currency_code = currency_code;
-    }
-
     public int getDuration_day_count() {
         return duration_day_count;
-    }
-
-    public void setDuration_day_count(int duration_day_count) {
-        this.duration_day_count = duration_day_count;
     }
 
     public int getType() {

@@ -71,10 +71,6 @@ public class Profile implements Serializable {
         return public_email;
     }
 
-    public void setPublic_email(String public_email) {
-        this.public_email = public_email;
-    }
-
     public String getAddress() {
         return address;
     }

@@ -48,10 +48,6 @@ public class SavedFilterItem {
         this.filterName = filterName;
     }
 
-    public String getFilterType() {
-        return filterType;
-    }
-
     public void setFilterType(String filterType) {
         this.filterType = filterType;
     }

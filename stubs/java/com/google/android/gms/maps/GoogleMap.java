@@ -124,10 +124,6 @@ public final class GoogleMap {
         mapType = type;
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     /**
      * Like the real map, needs the fine or the coarse location permission, and throws
      * SecurityException with neither.
@@ -141,10 +137,6 @@ public final class GoogleMap {
             }
         }
         myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {

@@ -12,12 +12,4 @@ public class GoogleAccessTokenRequest {
     public GoogleAccessTokenRequest(String code) {
         this.code = code;
     }
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getGrant_type() {
-        return grant_type;
-    }
 }
