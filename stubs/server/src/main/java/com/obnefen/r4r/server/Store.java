@@ -92,10 +92,10 @@ public class Store {
         uploadDir = Files.createTempDirectory("r4r-uploads");
         try (InputStream in = Store.class.getResourceAsStream("/places.csv");
              BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-            reader.readLine();
             for (String line; (line = reader.readLine()) != null; ) {
                 String[] cells = line.split(",");
-                if (cells.length == 3) {
+                // The first lines are a comment and the column names.
+                if (cells.length == 3 && !line.startsWith("#") && !line.startsWith("name,")) {
                     places.add(row("name", cells[0].trim(), "lat", Double.parseDouble(cells[1]), "lng", Double.parseDouble(cells[2])));
                 }
             }
