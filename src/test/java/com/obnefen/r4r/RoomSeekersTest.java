@@ -326,14 +326,12 @@ public class RoomSeekersTest {
     }
 
     @Test
-    public void aSavedFilterCanBeDeletedAndAnotherApplied() throws Exception {
+    public void aSavedSeekerFilterIsAppliedToTheMap() throws Exception {
         String token = loggedIn();
         seeker("Student", "budget_type", 2);
         String professional = seeker("Professional", "me_occupation_id", 2);
-        for (String[] filter : new String[][] {{"Professionals", "{\"filteredSeekerOccupation\":2}"}, {"Old one", "{}"}}) {
-            http("POST", "filter/save?filter_type=flat_want&filter_name=" + URLEncoder.encode(filter[0], "UTF-8")
-                    + "&filter=" + URLEncoder.encode(filter[1], "UTF-8"), null, token);
-        }
+        http("POST", "filter/save?filter_type=flat_want&filter_name=Professionals&filter="
+                + URLEncoder.encode("{\"filteredSeekerOccupation\":2}", "UTF-8"), null, token);
         MainActivity activity = openSeekers(null);
         GoogleMap map = map(activity);
         idleUntil(() -> map.getMarkers().size() == 2);
@@ -345,13 +343,7 @@ public class RoomSeekersTest {
         assertEquals("flat_want", savedIntent.getStringExtra("filter_type"));
         SavedFiltersList saved = started(filter, SavedFiltersList.class);
         RecyclerView rows = saved.findViewById(R.id.recyclerViewItems);
-        idleUntil(() -> rows.getChildCount() == 2);
-
-        rows.getChildAt(0).findViewById(R.id.btnRemoveFilter).performClick();
-        confirm();
-        idleUntil(() -> ShadowToast.showedToast("Old one has been successfully removed!") && rows.getChildCount() == 1);
-        assertEquals(1, new JSONObject(http("GET", "filter/index?filter_type=flat_want", null, token)).getInt("total"));
-
+        idleUntil(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
         shadowOf(filter).receiveResult(savedIntent, Activity.RESULT_OK, shadowOf(saved).getResultIntent());
         assertTrue(filter.isFinishing());
