@@ -3,6 +3,7 @@ package com.obnefen.r4r;
 import android.content.Context;
 import android.view.View;
 
+import com.obnefen.r4r.Utils.AppLocalCache;
 import com.obnefen.r4r.fragments.Fragment_Login;
 import com.obnefen.r4r.fragments.Fragment_RoomsToRent;
 
@@ -42,6 +43,8 @@ public class LoginTest {
         assertTrue(ShadowToast.showedToast("Login success!"));
         assertEquals(token, activity.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE).getString("authToken", null));
         assertEquals(username, activity.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE).getString("username", null));
+        // The logged-in user's profile is cached for the screens that know the owner by it.
+        idleUntil(() -> (username + "@r4r.test").equals(AppLocalCache.getProfile(activity).getPublic_email()));
     }
 
     @Test

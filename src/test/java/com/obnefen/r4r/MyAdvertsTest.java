@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.obnefen.r4r.Utils.AppLocalCache;
 import com.obnefen.r4r.fragments.Fragment_PlaceAdvert;
 import com.obnefen.r4r.place_advert_r2r_fragments.PlaceAdvert_RoomsToRent;
 import com.obnefen.r4r.place_advert_rwanted_fragments.PlaceAdvert_RoomWanted;
@@ -132,8 +133,12 @@ public class MyAdvertsTest {
 
     /** The owner's details screen, once the server's copy is shown. */
     private static Activity ownDetails(Intent intent) throws Exception {
+        // MainActivity caches the logged-in user's profile, by which the screen knows the owner.
+        idleUntil(() -> AppLocalCache.getProfile(RuntimeEnvironment.getApplication()).getUser_id() > 0);
         Activity details = open(intent).get();
         idleUntil(() -> details.findViewById(R.id.buttonEditSelfRoomOffer).isShown());
+        assertFalse(details.findViewById(R.id.actionFavouriteAdvertSwitch).isShown());
+        assertFalse(details.findViewById(R.id.containerVisibleWhenOthersVisit).isShown());
         return details;
     }
 

@@ -47,11 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PlaceAdvertTest {
 
-    private String token;
+    private String token, username;
 
     @Before
     public void logInWithPhotosOnTheDevice() throws Exception {
-        String username = uniqueName("paul");
+        username = uniqueName("paul");
         token = registerUser(username, "secret1");
         logIn(RuntimeEnvironment.getApplication(), username, token);
         File folder = Files.createTempDirectory("r4r-images").toFile();
@@ -66,6 +66,7 @@ public class PlaceAdvertTest {
 
     @Test
     public void roomOfferWithTwoRoomsAndTwoPhotosIsCreatedAndShownInMyAdvertsAndOnTheMap() throws Exception {
+        http("POST", "user/save-profile?data=" + java.net.URLEncoder.encode("{\"name\":\"Paula\"}", "UTF-8"), null, token);
         ActivityController<Activity> wizard = openWizard(R.id.placeAd_HaveRoomToRent);
         pickLocation(wizard, page(wizard, 0));
         View step = next(wizard, 0);
@@ -78,23 +79,29 @@ public class PlaceAdvertTest {
         step = next(wizard, 2);
         for (String rent : new String[]{"450", "600"}) {
             step.findViewById(R.id.buttonAddRoom).performClick();
-            answer(wizard, RoomForm.class, form -> saveRoom(form, rent));
+            answer(wizard, RoomForm.class, form -> {
+                type(form.findViewById(android.R.id.content), R.id.editTextDepositAmount, "300");
+                saveRoom(form, rent);
+            });
         }
         ListView rooms = step.findViewById(R.id.listViewRoomsToRent);
         rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.buttonEditRoom).performClick();
-        answer(wizard, RoomForm.class, form -> saveRoom(form, "500"));
+        answer(wizard, RoomForm.class, form -> form.findViewById(R.id.buttonSaveRoom).performClick());
         RecyclerView photos = pickPhotos(wizard, next(wizard, 3), 3);
         row(photos, 0).findViewById(R.id.imgButtonRemoveItem).performClick();
         row(photos, 1).findViewById(R.id.cbIsMainImage).performClick();
         next(wizard, 4);
-        Intent landing = submit(wizard, next(wizard, 5), "Two rooms near the park", R.id.buttonR2RSubmit);
+        View aboutYou = next(wizard, 5);
+        assertEquals("Paula", ((TextView) aboutYou.findViewById(R.id.etFirstname)).getText().toString());
+        Intent landing = submit(wizard, aboutYou, "Two rooms near the park", R.id.buttonR2RSubmit);
 
         JSONObject advert = mine("flat-offer", token);
         assertEquals(2, advert.getInt("currency_id"));
         assertEquals(51.52, advert.getDouble("latitude"), 1e-9);
         JSONArray saved = advert.getJSONArray("rooms");
         assertEquals(2, saved.length());
-        assertEquals(500, saved.getJSONObject(0).getInt("rentCost"));
+        assertEquals(450, saved.getJSONObject(0).getInt("rentCost"));
+        assertEquals(300, saved.getJSONObject(0).getInt("deposit"));
         assertEquals(600, saved.getJSONObject(1).getInt("rentCost"));
         assertEquals(2, advert.getJSONArray("documents").length());
         assertEquals(1, advert.getJSONArray("documents").getJSONObject(1).getInt("is_main"));
@@ -117,6 +124,7 @@ public class PlaceAdvertTest {
 
         JSONObject advert = mine("flat-want", token);
         assertEquals(650, advert.getInt("budget_to"));
+        assertEquals(username + "@r4r.test", advert.getString("email"));
         assertEquals(1, advert.getInt("currency_id"));
         assertEquals(1, advert.getJSONArray("documents").length());
         MainActivity myAdverts = Robolectric.buildActivity(MainActivity.class, landing).setup().get();

@@ -87,6 +87,9 @@ public class ProfileTest {
     @Test
     public void profileShowsTheCachedDataThenTheServers() throws Exception {
         userWithServerName("Server");
+        // Started with a stored token, the app caches the server's profile; an older copy then stands in the cache.
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> "Server".equals(AppLocalCache.getProfile(context).getName()));
         Profile cached = new Profile();
         cached.setName("Cached");
         AppLocalCache.saveProfileData(context, cached);

@@ -184,7 +184,8 @@ public class RoomOffersTest {
     @Test
     public void showListListsTheOffersAndLoadsTheNextPageAtTheEnd() throws Exception {
         for (int i = 0; i < 27; i++) create("Room " + i, lat + i * 0.001, 400, 1);
-        MainActivity activity = start().get();
+        ActivityController<MainActivity> controller = start();
+        MainActivity activity = controller.get();
         click(activity, R.id.action2);
         View list = child(activity, "LIST_FRAGMENT");
         idleUntil(() -> text(list, R.id.tvResultCountList).equals("Showing 25 of 27"));
@@ -197,6 +198,9 @@ public class RoomOffersTest {
         idleUntil(() -> text(list, R.id.tvResultCountList).equals("Showing 27 of 27"));
         listView.performItemClick(listView, 26, 26);
         assertEquals(Advert_RoomToRent_InDetails.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Back from the details: the list is shown once more from its first page.
+        controller.pause().stop().restart().resume();
+        idleUntil(() -> text(list, R.id.tvResultCountList).equals("Showing 25 of 27"));
     }
 
     @Test

@@ -143,8 +143,10 @@ public class ListAdvertsFragment extends Fragment implements AdapterView.OnItemC
             advertFilterParamsR2R=saved_filter_params;
         }
 
-        // Bounds are reread on every resume, and the page in lastFetchedPage is requested again.
+        // Bounds are reread on every resume, and the list is requested again from page 0, which
+        // replaces it as a refresh does.
         mapSavedBounds = AppLocalCache.getSavedMapVisibleBounds(getContext());
+        lastFetchedPage = 0;
 
         if (mapSavedBounds !=null)
         {

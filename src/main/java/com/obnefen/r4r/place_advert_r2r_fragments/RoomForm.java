@@ -199,8 +199,8 @@ public class RoomForm extends AppCompatActivity implements CompoundButton.OnChec
         // The text fields are refilled only when a rent is set, so a deposit with rent 0 is not
         // shown. setText fires the watchers above, which parse the value and store it again.
         if(room_object.getRentCost()!=0){
-            editTextDepAmount.setText(room_object.getDeposit()+"");
-            editTextRoomCost.setText(room_object.getRentCost()+"");
+            editTextDepAmount.setText((int) room_object.getDeposit()+"");
+            editTextRoomCost.setText((int) room_object.getRentCost()+"");
         }
         // setChecked fires onCheckedChanged only when the state changes, which writes the same 0/1
         // flag back.
