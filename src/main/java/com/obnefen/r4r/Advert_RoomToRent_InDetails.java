@@ -1295,9 +1295,9 @@ public class Advert_RoomToRent_InDetails extends AppCompatActivity implements Vi
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     Boolean serverStatus  = Boolean.valueOf(jsonObject.getString("status"));
-                    // On removal, the failure text comes from "errors". If that key is missing, a
-                    // JSONException is thrown and no toast is shown.
-                    String  message       = String.valueOf(jsonObject.getString("errors"));
+                    // On removal, the failure text comes from "errors". If that key is missing, the
+                    // text is empty.
+                    String  message       = String.valueOf(jsonObject.optString("errors"));
                     int     viewCount     = 0;
                     if (serverStatus) {
                         Toast.makeText(getApplicationContext(), "Removed from your Favourites!", Toast.LENGTH_SHORT).show();
