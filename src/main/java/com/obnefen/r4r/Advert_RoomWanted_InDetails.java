@@ -527,7 +527,7 @@ public class Advert_RoomWanted_InDetails extends AppCompatActivity implements Vi
 
         TextView amenity_garden = (TextView) findViewById(R.id.amenity_garden);
 
-        if(model.getAmenity_disabled_access()!=0)
+        if(model.getAmenity_garden()!=0)
         {
             amenity_garden.setPaintFlags(amenity_garden.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             amenity_garden.setBackgroundResource(R.drawable.rounded_border);
