@@ -159,6 +159,7 @@ public class ContactFormActivity extends AppCompatActivity {
                     e.printStackTrace();
                     Log.d("POLATSOFT", "JSON mesele cykardy" + (e.getMessage() == null ? "Failed!" : e.getMessage()));
                     hidepDialog();
+                    showResponseDialog(false, "Request failed. Please try again!");
                 }
 
             }
