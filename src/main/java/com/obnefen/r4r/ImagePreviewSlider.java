@@ -35,7 +35,7 @@ public class ImagePreviewSlider extends AppCompatActivity implements BaseSliderV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_preview_slider);
-        ProgressBar pb = new ProgressBar(getApplicationContext(), null, android.R.attr.progressBarStyle);
+        ProgressBar pb = findViewById(R.id.loading_bar);
         Drawable drawable = pb.getIndeterminateDrawable();
         drawable.setColorFilter(0xFFDBE0E5, android.graphics.PorterDuff.Mode.MULTIPLY);
         if(getSupportActionBar() != null) {
