@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The Retrofit client for the backend at StaticData.baseUrl. Answers are parsed with Gson using
- * the server's date format "yy-M-dd hh:mm:ss" (chat message dates).
+ * the server's date format "yy-M-dd HH:mm:ss" (chat message dates).
  */
 public class RestClient {
 
@@ -38,7 +38,7 @@ public class RestClient {
     public static synchronized Retrofit getApiClient() {
         if (mRetrofit == null) {
             Gson gson = new GsonBuilder()
-                    .setDateFormat("yy-M-dd hh:mm:ss")
+                    .setDateFormat("yy-M-dd HH:mm:ss")
                     .create();
             // Advert uploads carry several images, so the timeouts are longer than OkHttp's 10 s.
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
