@@ -658,8 +658,8 @@ public class RoomSeekerFilterActivity extends AppCompatActivity implements View.
 
         //Clear Filters and set UI back to default
         AppLocalCache.saveFilterParamsRoomSeeker(getApplicationContext(), advertRoomSeekerFilterParams);
-        // Re-running onResume re-syncs every widget with the defaults just set.
-        onResume();
+        // Re-running the resume actions re-syncs every widget with the defaults just set.
+        onResumeActions();
 
         break;
 
