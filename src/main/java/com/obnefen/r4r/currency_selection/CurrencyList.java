@@ -166,7 +166,7 @@ public class CurrencyList extends AppCompatActivity implements ListItemClickList
         Log.d("DEBUGGER", "loadThisPageDataFromApi: " + StaticData.URL_GET_CURRENCY_LIST + "&page=" + page);
         Log.d("DEBUGGER", "Count: " + _page + " ");
 
-        StringRequest stringRequest=new StringRequest(Request.Method.GET, StaticData.URL_GET_CURRENCY_LIST, new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.GET, StaticData.URL_GET_CURRENCY_LIST + "&page=" + page, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 hidepDialog();
