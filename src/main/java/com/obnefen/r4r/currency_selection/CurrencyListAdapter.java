@@ -142,6 +142,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter {
                 // The position is read at click time, not at bind, so it follows later inserts and
                 // removals.
                 int adapterPosition=getAdapterPosition();
+                if (adapterPosition==RecyclerView.NO_POSITION) return;
                 mListItemClickListener.onListItemClicked(VIEW_TYPE_ADVERT_STANDART, adapterPosition, null, mItemsArrayList.get(adapterPosition));
             });
 
