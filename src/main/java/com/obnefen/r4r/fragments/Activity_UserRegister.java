@@ -322,7 +322,7 @@ public class Activity_UserRegister extends AppCompatActivity implements View.OnC
                             JSONObject jsonObject = new JSONObject(response);
                             Log.i("LOGIN", "Social login response parsed");
                             // getString throws JSONException when the key is missing. The catch
-                            // below only logs, so the user sees no message.
+                            // below logs it and shows a failure message.
                             String token = jsonObject.getString("access_token");
 
                             if(token != null) {
@@ -344,6 +344,7 @@ public class Activity_UserRegister extends AppCompatActivity implements View.OnC
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Activity_UserRegister.this, "Sorry, login failed...!", Toast.LENGTH_SHORT).show();
                             Log.d("EXAMPLESOFT", "JSON mesele cykardy" + (e.getMessage() == null ? "Failed!" : e.getMessage()));
                             hideLoading();
                         }
@@ -482,6 +483,8 @@ public class Activity_UserRegister extends AppCompatActivity implements View.OnC
                                 finish();
                             }
                             else {
+                                Toast.makeText(Activity_UserRegister.this, "Sorry, registration failed...! Please, check errors from the relevant input fields!", Toast.LENGTH_LONG).show();
+                                Log.i("LOGIN", "User register error...");
                                 // This mapping handles only "email", "register" and "password";
                                 // "username" is handled only in the 422 branch.
                                 JSONArray errors = new JSONArray(response);
@@ -498,9 +501,6 @@ public class Activity_UserRegister extends AppCompatActivity implements View.OnC
                                             etPasswordRegister.setError(err.getString("message")); break;
                                     }
                                 }
-
-                                Toast.makeText(Activity_UserRegister.this, "Sorry, registration failed...! Please, check errors from the relevant input fields!", Toast.LENGTH_LONG).show();
-                                Log.i("LOGIN", "User register error...");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
