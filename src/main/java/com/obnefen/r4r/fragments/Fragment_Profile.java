@@ -163,7 +163,7 @@ public class Fragment_Profile extends Fragment implements View.OnClickListener
             @Override
             public void onTextChanged(EditText target, Editable s)
             {
-                profile.setLocation(target.getText().toString().trim());
+                profile.setAddress(target.getText().toString().trim());
             }
         });
 
@@ -238,8 +238,8 @@ public class Fragment_Profile extends Fragment implements View.OnClickListener
             edittextLastname.setText(profile.getSurname());
             edittextPhonenumber.setText(profile.getPhone());
             // setText fires the text listeners, so filling the inputs also writes each value back
-            // into the profile. This field shows getAddress, but its listener stores it through
-            // setLocation.
+            // into the profile. This field shows getAddress, and its listener stores it through
+            // setAddress.
             edittextHousenumber.setText(profile.getAddress());
             edittextStreetname.setText(profile.getStreetname());
             edittextPostcodeZipcode.setText(profile.getPostcode());
@@ -445,6 +445,9 @@ public class Fragment_Profile extends Fragment implements View.OnClickListener
 
     private void saveProfile()
     {
+        if(profile == null)
+            return;
+
         // A non-empty website must match WEB_URL, or the save stops before any request is built.
         // An empty website is allowed.
         if(!profile.getWebsite().isEmpty() && !Patterns.WEB_URL.matcher(profile.getWebsite()).matches())
@@ -549,6 +552,8 @@ public class Fragment_Profile extends Fragment implements View.OnClickListener
                 else
                 {
                     Log.i("onEmptyResponse", "Returned empty response");
+                    if(getContext() != null)
+                        showResponseDialog(false, "Server returned status " + response.code());
                 }
             }
 
@@ -557,6 +562,8 @@ public class Fragment_Profile extends Fragment implements View.OnClickListener
             {
                 hideLoading();
                 Log.i("onFailure", "Mesele seyle diyya bu: " + t.getMessage());
+                if(getContext() != null)
+                    showResponseDialog(false, "Could not reach the server. " + (t.getMessage() == null ? "" : t.getMessage()));
 
             }
         });
@@ -643,6 +650,9 @@ public class Fragment_Profile extends Fragment implements View.OnClickListener
 
                     // The fields are refilled before caching, and the listeners fired by setText
                     // write the same values into the new object.
+                    if(getContext() == null)
+                        return;
+
                     setValues();
 
                     AppLocalCache.saveProfileData(getContext(), profile);
