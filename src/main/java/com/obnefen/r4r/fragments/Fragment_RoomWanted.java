@@ -130,6 +130,12 @@ public class Fragment_RoomWanted extends Fragment {
             MapSeekersFragment mapSeekersFragment = new MapSeekersFragment();
             // Replacing with a new map fragment also removes the list if it was showing.
             getChildFragmentManager().beginTransaction().replace(R.id.switchFragmentContent, mapSeekersFragment, "MAP_FRAGMENT").commit();
+            View mainView = getView();
+            if (mainView != null) {
+                CustomButton btn = (CustomButton) mainView.findViewById(R.id.action2);
+                btn.setText("Show List");
+                btn.setCompoundDrawablesWithIntrinsicBounds(null, AppCompatResources.getDrawable(getContext(), R.drawable.ic_list_switch), null, null);
+            }
         }
     }
 }
