@@ -129,6 +129,12 @@ public class Fragment_RoomsToRent extends Fragment {
             MapFragmentMine mapFragmentMine = new MapFragmentMine();
             // A new map fragment replaces whichever child is showing, including the list.
             getChildFragmentManager().beginTransaction().replace(R.id.switchFragmentContent, mapFragmentMine, "MAP_FRAGMENT").commit();
+            View mainView = getView();
+            if (mainView != null) {
+                CustomButton btn = (CustomButton) mainView.findViewById(R.id.action2);
+                btn.setText("Show List");
+                btn.setCompoundDrawablesWithIntrinsicBounds(null, AppCompatResources.getDrawable(getContext(), R.drawable.ic_list_switch), null, null);
+            }
         }
     }
 }
