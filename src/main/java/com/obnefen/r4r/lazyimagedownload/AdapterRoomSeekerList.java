@@ -28,9 +28,9 @@ public class AdapterRoomSeekerList extends BaseAdapter implements View.OnClickLi
     private Activity activity_where;
     ArrayList<RoomSeeker> list_NewPublishedAds;
     /**
-     * This field is static, so every constructor call replaces it for all instances.
+     * This field is set by the constructor for this instance only.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private final RequestOptions requestOptions;
 
     public AdapterRoomSeekerList(Activity _where, ArrayList<RoomSeeker> list_Ads) {
