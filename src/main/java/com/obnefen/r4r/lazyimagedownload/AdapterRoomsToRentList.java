@@ -117,6 +117,8 @@ public class AdapterRoomsToRentList extends BaseAdapter implements View.OnClickL
             }else{
                 holder.tvProductPrice.setText(list_NewPublishedAds.get(position).getPrices()+" ");
             }
+        }else{
+            holder.tvProductPrice.setText("");
         }
 
         holder.tvProductLocation.setText(list_NewPublishedAds.get(position).getAddress());
