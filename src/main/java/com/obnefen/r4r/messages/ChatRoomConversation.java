@@ -397,6 +397,7 @@ public class ChatRoomConversation extends AppCompatActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        hidepDialog();
         disconnectStomp();
 
         if (compositeDisposable != null) {
