@@ -155,7 +155,7 @@ public class Message_InDetails extends AppCompatActivity implements View.OnClick
 
         GsonBuilder builder = new GsonBuilder();
         // Parse dates in the server's date format
-        builder.setDateFormat("yy-M-dd hh:mm:ss");
+        builder.setDateFormat("yy-M-dd HH:mm:ss");
         gson = builder.create();
 
     }
