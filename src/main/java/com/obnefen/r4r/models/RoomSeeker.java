@@ -245,6 +245,7 @@ public class RoomSeeker implements Serializable {
     this.create_username = create_username;
     this.date_created = date_created;
     this.date_modified = date_modified;
+    this.date_expired = date_expired;
     this.status = status;
     this.thumbUrl = thumbUrl;
     this.is_vip = is_vip;
