@@ -78,7 +78,8 @@ public class  ListSeekersFragment extends Fragment implements AdapterView.OnItem
                         // Resetting to page 0 makes the response replace the list rather than
                         // append. It relies on mapSavedBounds having been loaded in onResume.
                         lastFetchedPage=0;
-                        getInitialJSON_25sany(lastFetchedPage,mapSavedBounds.getBounds());
+                        if (mapSavedBounds!=null)
+                            getInitialJSON_25sany(lastFetchedPage,mapSavedBounds.getBounds());
                         // The swipe spinner is stopped at once. pBarLoading shows progress until
                         // the response arrives.
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -87,8 +88,8 @@ public class  ListSeekersFragment extends Fragment implements AdapterView.OnItem
         );
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        // Pattern Gson uses to parse date fields of RoomSeeker. "hh" is the 1–12 hour field.
-        gsonBuilder.setDateFormat("yy-M-dd hh:mm:ss");
+        // Pattern Gson uses to parse date fields of RoomSeeker. "HH" is the 0–23 hour field.
+        gsonBuilder.setDateFormat("yy-M-dd HH:mm:ss");
         gson = gsonBuilder.create();
         pBarLoading=rootView.findViewById(R.id.pBarLoadingList);
         tvFilterParams=rootView.findViewById(R.id.tvFilterParamsList);
@@ -117,8 +118,8 @@ public class  ListSeekersFragment extends Fragment implements AdapterView.OnItem
         // Without saved bounds no request is made and the list keeps its current rows.
         if (mapSavedBounds!=null)
         {
-            // Uses the current lastFetchedPage. After paging, returning to the fragment requests
-            // that page number again, and its rows are appended.
+            // Starts again from page 0, so the response replaces the rows already shown.
+            lastFetchedPage=0;
             getInitialJSON_25sany(lastFetchedPage, mapSavedBounds.getBounds());
             // Set after queuing, but hidepDialog runs later in the response callback, so the
             // header shows this address.
@@ -396,6 +397,7 @@ public class  ListSeekersFragment extends Fragment implements AdapterView.OnItem
         RoomSeeker model;
         // rowNumber indexes the adapter's own list. The footer sits after the last row and is
         // present only during loading.
+        if (rowNumber >= adapter.getArrayListOfPublishedAds().size()) return;
         model = adapter.getArrayListOfPublishedAds().get(rowNumber);
         // RoomSeeker must be Serializable or Parcelable for this putExtra overload.
         intent.putExtra("roomSeeker_obj", model);
@@ -443,9 +445,9 @@ public class  ListSeekersFragment extends Fragment implements AdapterView.OnItem
                 pageCount=result+1;
             else pageCount=result;
             Log.i("ExpPageCount",pageCount+" LastFetched: "+lastFetchedPage);
-            // The next page requested is lastFetchedPage + 1, and only while lastFetchedPage is
+            // The next page requested is lastFetchedPage + 1, and only while that index is
             // below pageCount.
-            if (this.lastFetchedPage < pageCount) {
+            if (this.lastFetchedPage + 1 < pageCount) {
                 // Set before the request is queued so another idle event cannot start a second
                 // load. hidepDialog clears it and removes the footer on both success and error.
                 isLoading=true;
