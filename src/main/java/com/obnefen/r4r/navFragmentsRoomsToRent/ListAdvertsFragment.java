@@ -109,7 +109,7 @@ public class ListAdvertsFragment extends Fragment implements AdapterView.OnItemC
 
         GsonBuilder builder = new GsonBuilder();
         // Date pattern Gson uses when parsing date fields of RoomToRent from the response.
-        builder.setDateFormat("yy-M-dd hh:mm:ss");
+        builder.setDateFormat("yy-M-dd HH:mm:ss");
         gson = builder.create();
 
         pBarLoading = (ProgressBar) rootView.findViewById(R.id.pBarLoadingList);
@@ -396,6 +396,7 @@ public class ListAdvertsFragment extends Fragment implements AdapterView.OnItemC
 
                             listUpdate.add(singleCF);
                         }
+                        lastFetchedPage = page;
                     }
 
                     else
@@ -450,6 +451,9 @@ public class ListAdvertsFragment extends Fragment implements AdapterView.OnItemC
     // List View event
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        if (i >= adapter.getArrayListOfPublishedAds().size()) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), Advert_RoomToRent_InDetails.class);
         // Position i indexes the adapter's own list of adverts.
         intent.putExtra("roomtorent_obj", adapter.getArrayListOfPublishedAds().get(i));
@@ -516,7 +520,7 @@ public class ListAdvertsFragment extends Fragment implements AdapterView.OnItemC
 
                     Log.i("ExpPageCount", pageCount + " LastFetched: " + lastFetchedPage);
 
-                    if (lastFetchedPage < pageCount) {
+                    if (lastFetchedPage + 1 < pageCount) {
                         // Set before the request is sent so another idle event during the request
                         // cannot queue the same page twice; hidepDialog clears it on both success
                         // and error.
@@ -524,8 +528,7 @@ public class ListAdvertsFragment extends Fragment implements AdapterView.OnItemC
 
                         listViewNewPublished.addFooterView(footer);
 
-                        lastFetchedPage++;
-                        getInitialJSON_25sany(lastFetchedPage, mapSavedBounds.getBounds());
+                        getInitialJSON_25sany(lastFetchedPage + 1, mapSavedBounds.getBounds());
                     } else {
                         Toast.makeText(getContext(), "You have viewed all available ads...", Toast.LENGTH_LONG).show();
                     }
