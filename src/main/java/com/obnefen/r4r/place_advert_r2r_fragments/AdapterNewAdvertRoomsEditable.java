@@ -51,8 +51,9 @@ public class AdapterNewAdvertRoomsEditable extends ArrayAdapter<Room> {
         allRoomsList = allRoomsListGoesHere;
         fragmentRooms = asFragmentObject;
 
-        // Until setAdvertCurrency is called, amounts are labelled with the name of currency id 0.
-        defaultCurrencyName = AppLocalCache.getCurrencyById(context, 0).getName();
+        // Until setAdvertCurrency is called, amounts are labelled with the name of the initial currency.
+        mCurrencyId = INITIALcurrencyID;
+        defaultCurrencyName = AppLocalCache.getCurrencyById(context, mCurrencyId).getName();
     }
 
 
@@ -108,6 +109,8 @@ public class AdapterNewAdvertRoomsEditable extends ArrayAdapter<Room> {
         	// four-digit year.
         	SimpleDateFormat sdf2 = new SimpleDateFormat(myFormat);
 	        holder.textviewRoomAvaiFrom.setText( sdf2.format(allRoomsList.get(position).getAvailableFrom()) );
+        } else {
+	        holder.textviewRoomAvaiFrom.setText("");
         }
         
         // The index is stored on the buttons because rows are recycled. Each click reads the index
