@@ -152,9 +152,9 @@ public class PlaceAdvert_RoomsToRent extends AppCompatActivity{
 
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait 5-10 sec. saving data... ");
-        // The user can cancel the progress dialog while the request keeps running. The callback
-        // still fires later and may navigate away.
-        pDialog.setCancelable(true);
+        // The progress dialog cannot be cancelled, so a request cannot be sent again while it
+        // still runs.
+        pDialog.setCancelable(false);
 
     }
 
@@ -528,14 +528,15 @@ public class PlaceAdvert_RoomsToRent extends AppCompatActivity{
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hidepDialog();
                 Log.i("onFailure", "Mesele seyle diyya bu: " + t.getMessage());
+                Toast.makeText(getApplicationContext(), "Advert could not be posted. Please check your connection and try again.", Toast.LENGTH_LONG).show();
 
             }
         });
     }
 
     /**
-     * Builds the same request as postNewAdvert but calls updater2r. The reply body is only logged,
-     * never parsed, so any 2xx reply with a body is treated as success.
+     * Builds the same request as postNewAdvert but calls updater2r. A 2xx reply with a body is
+     * treated as success unless its "status" is false, in which case the errors are shown.
      */
     private void saveUpdatingAdvert() {
 
@@ -587,8 +588,16 @@ public class PlaceAdvert_RoomsToRent extends AppCompatActivity{
                     if (response.body() != null) {
                         try {
                             // bytes() reads and consumes the body, which can be read only once.
-                            Log.i("onSuccess", new String(response.body().bytes()));//Appearing on Mobile
+                            String body = new String(response.body().bytes());
+                            Log.i("onSuccess", body);//Appearing on Mobile
+                            JSONObject parentObject = new JSONObject(body);
+                            if (!parentObject.optBoolean("status", true)) {
+                                showResponseDialog(false, AppLocalCache.getMessageFromResponseError(parentObject.getJSONObject("errors")));
+                                return;
+                            }
                         } catch (IOException e) {
+                            e.printStackTrace();
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
@@ -616,6 +625,7 @@ public class PlaceAdvert_RoomsToRent extends AppCompatActivity{
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hidepDialog();
                 Log.i("onFailure", "Mesele seyle diyya bu: " + t.getMessage());
+                Toast.makeText(getApplicationContext(), "Changes could not be saved. Please check your connection and try again.", Toast.LENGTH_LONG).show();
 
             }
         });
