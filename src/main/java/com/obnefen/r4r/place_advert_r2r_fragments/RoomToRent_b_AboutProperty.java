@@ -600,6 +600,17 @@ public class RoomToRent_b_AboutProperty extends Fragment implements RadioGroup.O
             configureRoomCountSelector();
             configureBathCountSelector();
 
+            // Selections above the new total are moved down to the highest option still shown.
+            int roomsShown = Math.max(myRoomToRent.getRooms_in_property(), 1);
+            if (myRoomToRent.getRooms_to_rent() > roomsShown)
+            {
+                toggleRoomsToRent_count.check(toggleRoomCountValues[roomsShown - 1].getId());
+            }
+            if (myRoomToRent.getBathrooms_in_property() > roomsShown)
+            {
+                toggleBathrooms_count.check(toggleBathCountValues[Math.min(roomsShown, 5) * 2 - 2].getId());
+            }
+
         }
 
         else if (group == toggleRoomsToRent_count)
