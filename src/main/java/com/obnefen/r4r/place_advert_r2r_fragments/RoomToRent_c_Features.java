@@ -123,9 +123,11 @@ public class RoomToRent_c_Features extends Fragment implements CompoundButton.On
                     //text that is not a whole number
                     //leaves the bill amount at 0
                 }
-                // myRoomToRent is first assigned in onResume, so this listener must not fire
-                // before then.
-                myRoomToRent.setBills_to_pay(billAmount);
+                // myRoomToRent is first assigned in onResume, so text restored before then is
+                // skipped here; onResume writes the field from the advert anyway.
+                if(myRoomToRent != null){
+                    myRoomToRent.setBills_to_pay(billAmount);
+                }
             }
         });
 
