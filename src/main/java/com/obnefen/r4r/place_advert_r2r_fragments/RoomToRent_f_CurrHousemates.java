@@ -510,6 +510,18 @@ public class RoomToRent_f_CurrHousemates extends Fragment implements CompoundBut
                 myRoomToRent.setMate_is_couple_welcome(0);
                 myRoomToRent.setMate_pets(0);
 
+                // Bring the widgets in line with the cleared values
+                toggleProperty_HousemateGender.check(R.id.gender_mixed);
+                toggleProperty_HousemateOccupation.check(R.id.occ_any);
+                toggleProperty_HousemateSexOrientation.check(R.id.sex_orient_undisclosed);
+                checkBoxIsVegetarianHouse.setChecked(false);
+                checkBoxChildrenInHouse.setChecked(false);
+                checkBoxIsHousemateFamily.setChecked(false);
+                checkBoxIsMatesHavePets.setChecked(false);
+                rangebarRoomCurrMateAge.setRangePinsByValue(myRoomToRent.getMate_min_age(), myRoomToRent.getMate_max_age());
+                tvAgeMin.setText("Age Min: " + myRoomToRent.getMate_min_age());
+                tvAgeMax.setText("Age Max: " + myRoomToRent.getMate_max_age());
+
             }
         }else if(viewCb == checkBoxIsVegetarianHouse)
         {
