@@ -40,8 +40,9 @@ public class RoomToRent_g_AboutYou extends Fragment implements CompoundButton.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Views and listeners are wired here, but the model is only fetched in onResume. No
-        // listener may fire before then, because myRoomToRent is still null.
+        // Views and listeners are wired here. The model is fetched first, because restored view
+        // state fires the listeners before onResume runs.
+        myRoomToRent = ((PlaceAdvert_RoomsToRent) getActivity()).getRoomToRentToBePosted();
         View v = inflater.inflate(R.layout.roomtorent_g_about_you, container, false);
         etAdvertTitle = v.findViewById(R.id.etAdvertTitle);
         // Title and description take several lines of sentence-capitalised text.
