@@ -110,7 +110,11 @@ public class RoomWanted_b_AboutProperty extends Fragment implements RadioGroup.O
                 }
 
                 if(edittextBudgetFrom.getText().toString().length() > 0){
-                    myRoomSeeker.setBudget_from(Integer.parseInt(edittextBudgetFrom.getText().toString()));
+                    try{
+                        myRoomSeeker.setBudget_from(Integer.parseInt(edittextBudgetFrom.getText().toString().trim()));
+                    }catch (NumberFormatException ex){
+                        myRoomSeeker.setBudget_from(0);
+                    }
                 }else{
                     // An empty "from" field is stored as 0. onResume maps 0 back to an empty
                     // field, so 0 means no lower bound.
