@@ -146,6 +146,7 @@ public class ReportTypesAdapter extends RecyclerView.Adapter {
                 // The position is read when the row is clicked, not when it is bound, so it
                 // follows later inserts and removals.
                 int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 mListItemClickListener.onListItemClicked(
                         VIEW_TYPE_ADVERT_STANDART,
                         pos,
