@@ -109,11 +109,13 @@ public class SavedFiltersAdapter extends RecyclerView.Adapter {
             // shifted by earlier removals report their current index.
             btnRemoveFilter.setOnClickListener(v -> {
                 int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 mListItemClickListener.onRemoveListItemClicked(VIEW_TYPE_ADVERT_STANDART, pos, null, mItemsArrayList.get(pos));
             });
 
             itemView.setOnClickListener(v -> {
                 int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 mListItemClickListener.onListItemClicked(VIEW_TYPE_ADVERT_STANDART, pos, null, mItemsArrayList.get(pos));
             });
 
