@@ -329,6 +329,7 @@ public class SavedFiltersList extends AppCompatActivity implements ListItemClick
                             if (success) {
                                 Toast.makeText(SavedFiltersList.this, filterToBeRemoved.getFilterName() + " has been successfully removed!", Toast.LENGTH_SHORT).show();
                                 itemsListAdapter.removeItem(pos);
+                                refreshAdvertList();
                             } else
                                 Toast.makeText(SavedFiltersList.this, "Failed, problem with removing filter, please try again...", Toast.LENGTH_SHORT).show();
 
@@ -372,7 +373,7 @@ public class SavedFiltersList extends AppCompatActivity implements ListItemClick
 
         // This policy applies only to the delete request; the list request keeps the queue's
         // default policy.
-        int socketTimeout = 0;
+        int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
 
