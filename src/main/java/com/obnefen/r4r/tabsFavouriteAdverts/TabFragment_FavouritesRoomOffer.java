@@ -215,6 +215,9 @@ public class TabFragment_FavouritesRoomOffer extends Fragment implements Adapter
             @Override
             public void onResponse(String response) {
                 hidepDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 String jsonResp = response;
                 Log.i("Response: ", jsonResp);
                 try {
@@ -303,13 +306,13 @@ public class TabFragment_FavouritesRoomOffer extends Fragment implements Adapter
 
                             tempPostList.add(posts_list);
                         }
+                        // Page 0 replaces the shown adverts; later pages are appended after
+                        // them.
+                        if (page == 0) {
+                            myRoomsToRentList.clear(); //remove all current elements
+                            mAdvertListAdapter.notifyDataSetChanged();
+                        }
                         if (tempPostList.size() > 0) {
-                            // Page 0 replaces the shown adverts; later pages are appended after
-                            // them.
-                            if (page == 0) {
-                                myRoomsToRentList.clear(); //remove all current elements
-                            }
-
                             mAdvertListAdapter.insertNewLoadedAdverts(tempPostList);
                         }
                     } else {
