@@ -167,6 +167,8 @@ public class MyAdvertsAdapter_RoomOffer extends RecyclerView.Adapter {
                     tvAdCostRange.setText(advert.getPrices() + " ");
                 }
 
+            } else {
+                tvAdCostRange.setText("");
             }
 
             // getRooms() must not be null. Only the first room's available-from date is shown, and
