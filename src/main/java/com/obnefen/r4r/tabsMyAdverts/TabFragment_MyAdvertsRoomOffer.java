@@ -219,20 +219,26 @@ public class TabFragment_MyAdvertsRoomOffer extends Fragment implements AdapterV
                                     getAdvertList.add(gson.fromJson(obj.toString(), RoomToRent.class));
                                 }
 
-                                // An empty page leaves the list untouched, so for page 0 the
-                                // earlier items stay shown.
+                                // An empty page adds nothing, and page 0 always replaces the
+                                // earlier items.
+                                // clear the list
+                                if(requestFromIndex==0){
+                                    myRoomsToRentList.clear();
+                                    mAdvertListAdapter.notifyDataSetChanged();
+                                }
+
                                 if(getAdvertList.size()>0){
-
-                                    // clear the list
-                                    if(requestFromIndex==0){
-                                        myRoomsToRentList.clear();
-                                    }
-
                                     mAdvertListAdapter.insertNewLoadedAdverts(getAdvertList);
                                 }
 
                             } else {
-                                Toast.makeText(TabFragment_MyAdvertsRoomOffer.this.getActivity(), "No adverts found!", Toast.LENGTH_SHORT).show();
+                                if(requestFromIndex==0){
+                                    myRoomsToRentList.clear();
+                                    mAdvertListAdapter.notifyDataSetChanged();
+                                }
+                                if (TabFragment_MyAdvertsRoomOffer.this.getActivity() != null) {
+                                    Toast.makeText(TabFragment_MyAdvertsRoomOffer.this.getActivity(), "No adverts found!", Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                         } catch (JSONException e) {
@@ -246,6 +252,10 @@ public class TabFragment_MyAdvertsRoomOffer extends Fragment implements AdapterV
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.i("API_MY_RTR: ", error.getMessage() == null ? "Failed!" : error.getMessage());
+                        hidepDialog();
+                        if (TabFragment_MyAdvertsRoomOffer.this.getActivity() != null) {
+                            Toast.makeText(TabFragment_MyAdvertsRoomOffer.this.getActivity(), "Failed to load adverts!", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
         ) {
