@@ -153,9 +153,8 @@ public class TabFragment_MyAdvertsRoomWanted extends Fragment implements Adapter
         // Lets back close the dialog if no response arrives.
         pDialog.setCancelable(true);
         GsonBuilder gsonBuilder = new GsonBuilder();
-        // Dates in the JSON use a two-digit year and unpadded month. hh is the 12-hour clock, with
-        // no AM/PM field.
-        gsonBuilder.setDateFormat("yy-M-dd hh:mm:ss");
+        // Dates in the JSON use a two-digit year and unpadded month. HH is the 24-hour clock.
+        gsonBuilder.setDateFormat("yy-M-dd HH:mm:ss");
         gson = gsonBuilder.create();
         // onResume follows, so the first display sends page 0 twice, the second time without a
         // dialog.
