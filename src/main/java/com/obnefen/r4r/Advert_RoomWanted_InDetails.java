@@ -1366,8 +1366,8 @@ public class Advert_RoomWanted_InDetails extends AppCompatActivity implements Vi
                             jsonRootObject = new JSONObject(response);
                             Boolean status = Boolean.valueOf(jsonRootObject.getString("status"));
                             // This endpoint's failure text is read from "errors", not "message"; a
-                            // body without that key ends in the JSONException path.
-                            String message = String.valueOf(jsonRootObject.getString("errors"));
+                            // body without that key gives an empty text.
+                            String message = String.valueOf(jsonRootObject.optString("errors"));
                             int tempCount = 0;
                             if (status) {
                                 Toast.makeText(getApplicationContext(), "Removed from your Favourites!", Toast.LENGTH_SHORT).show();

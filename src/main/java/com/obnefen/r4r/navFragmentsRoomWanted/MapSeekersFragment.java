@@ -563,8 +563,8 @@ public class MapSeekersFragment extends Fragment implements OnMapReadyCallback, 
                             JSONObject jObj = new JSONObject(updateReponse);
                             Boolean statusUpdate = Boolean.valueOf(jObj.getString("status"));
                             // This endpoint's message is read from "errors"; if that key is
-                            // missing the success branch is skipped as well.
-                            String message = String.valueOf(jObj.getString("errors"));
+                            // missing the text is empty.
+                            String message = String.valueOf(jObj.optString("errors"));
                             if (statusUpdate) {
                                 Toast.makeText(getActivity(), "Removed from your Favourites!", Toast.LENGTH_SHORT).show();
                                 imvFavIcon.setImageResource(R.drawable.ic_state_halanmadyk);

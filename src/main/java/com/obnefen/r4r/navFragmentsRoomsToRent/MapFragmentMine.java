@@ -540,9 +540,9 @@ public class MapFragmentMine extends Fragment implements OnMapReadyCallback, Goo
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             Boolean statusBool = Boolean.valueOf(jsonObject.getString("status"));
-                            // Here the failure text is read from "errors". A missing key throws
-                            // into the catch before the icon or flag is touched.
-                            String message = String.valueOf(jsonObject.getString("errors"));
+                            // Here the failure text is read from "errors". A missing key leaves
+                            // the text empty.
+                            String message = String.valueOf(jsonObject.optString("errors"));
                             if (statusBool) {
                                 Toast.makeText(getActivity(), "Removed from your Favourites!", Toast.LENGTH_SHORT).show();
                                 fab.setImageResource(R.drawable.ic_state_halanmadyk);

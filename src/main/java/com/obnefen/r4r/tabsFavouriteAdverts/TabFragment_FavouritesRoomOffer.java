@@ -224,7 +224,7 @@ public class TabFragment_FavouritesRoomOffer extends Fragment implements Adapter
                     JSONObject jObj = new JSONObject(jsonResp);
                     //The API returns "status" and "errors" fields
                     Boolean statusAction = Boolean.valueOf(jObj.getString("status"));
-                    String errors = String.valueOf(jObj.getString("errors"));
+                    String errors = String.valueOf(jObj.optString("errors"));
                     if(statusAction){
                         Toast.makeText(getActivity(), "Removed from your Favourites!", Toast.LENGTH_SHORT).show();
                         // After a successful removal the list is reloaded from page 0, so the

@@ -215,9 +215,8 @@ public class TabFragment_FavouritesRoomWanted extends Fragment implements Adapte
                     // Boolean.valueOf is true only for the text "true" in any letter case; any
                     // other value counts as failure.
                     Boolean statusJSON = Boolean.valueOf(jsonRootObject.getString("status"));
-                    // The "errors" key must be present even on success, otherwise getString throws
-                    // and neither the toast nor the refresh happens.
-                    String errorsJSON = String.valueOf(jsonRootObject.getString("errors"));
+                    // A missing "errors" key gives an empty text.
+                    String errorsJSON = String.valueOf(jsonRootObject.optString("errors"));
 
                     if(statusJSON){
                         Toast.makeText(getActivity(), "Removed from your Favourites!", Toast.LENGTH_SHORT).show();
