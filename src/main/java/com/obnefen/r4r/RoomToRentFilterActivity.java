@@ -234,8 +234,8 @@ public class RoomToRentFilterActivity extends AppCompatActivity implements View.
     @Override
     public void onResume() {
         super.onResume();
-        // Re-syncs the widgets with the params each time the screen comes to the foreground,
-        // including after Clear calls onResume directly.
+        // Re-syncs the widgets with the params each time the screen comes to the foreground.
+        // Clear calls onResumeActions directly.
         onResumeActions();
     }
 
@@ -563,14 +563,14 @@ public class RoomToRentFilterActivity extends AppCompatActivity implements View.
                 finish();
                 break;
             }
-            // Clear resets the params to defaults and saves them at once. It then re-runs onResume
-            // so every widget shows the defaults. It does not close the screen or raise the
-            // "filterUpdated" flag.
+            // Clear resets the params to defaults and saves them at once. It then re-runs the
+            // resume actions so every widget shows the defaults. It does not close the screen or
+            // raise the "filterUpdated" flag.
             case R.id.clear_filter:{
                 //Clear all entered preferences
                 this.advertR2RFilterParams.clearAllAndSetDefaults();
                 AppLocalCache.saveFilterParams(getApplicationContext(), this.advertR2RFilterParams);
-                this.onResume();
+                this.onResumeActions();
                 break;
             }
         }
