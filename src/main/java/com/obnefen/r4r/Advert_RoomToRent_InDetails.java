@@ -1169,6 +1169,12 @@ public class Advert_RoomToRent_InDetails extends AppCompatActivity implements Vi
         if (pDialog.isShowing()) { pDialog.dismiss(); }
     }
 
+    @Override
+    protected void onDestroy() {
+        hidepDialog();
+        super.onDestroy();
+    }
+
 
     /**
      * Rebuilds the slider from model images. The old slides are removed first so that repeated

@@ -1260,6 +1260,12 @@ public class Advert_RoomWanted_InDetails extends AppCompatActivity implements Vi
             pDialog.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        hidepDialog();
+        super.onDestroy();
+    }
+
     /**
      * Like/Favourite this advert
      */

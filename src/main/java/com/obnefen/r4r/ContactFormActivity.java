@@ -300,6 +300,12 @@ public class ContactFormActivity extends AppCompatActivity {
             pDialog.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        hidepDialog();
+        super.onDestroy();
+    }
+
     /**
      * true gives the success title and icon, and an empty message is replaced by the thank-you
      * text. false gives the error title, with its own default text when the message is empty.

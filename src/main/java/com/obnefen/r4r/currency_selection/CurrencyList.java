@@ -258,6 +258,12 @@ public class CurrencyList extends AppCompatActivity implements ListItemClickList
     }
 
     @Override
+    protected void onDestroy() {
+        hidepDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // handle arrow click here
         if(item.getItemId()==android.R.id.home) {

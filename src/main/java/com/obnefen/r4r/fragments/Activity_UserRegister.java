@@ -617,6 +617,12 @@ public class Activity_UserRegister extends AppCompatActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The toolbar up arrow closes the screen like Back, with no result set.
         if(item.getItemId() == android.R.id.home) {

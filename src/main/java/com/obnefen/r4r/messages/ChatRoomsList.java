@@ -273,6 +273,12 @@ public class ChatRoomsList extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        hidepDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();

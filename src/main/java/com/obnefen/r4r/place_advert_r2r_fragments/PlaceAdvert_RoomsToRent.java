@@ -648,6 +648,12 @@ public class PlaceAdvert_RoomsToRent extends AppCompatActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        hidepDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.new_advert_r2r_menu, menu);

@@ -490,6 +490,12 @@ public class PlaceAdvert_RoomWanted extends AppCompatActivity {
             pDialog.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        hidepDialog();
+        super.onDestroy();
+    }
+
 
     /**
      * Only one of the two submit items is visible, chosen by whether the advert is new.

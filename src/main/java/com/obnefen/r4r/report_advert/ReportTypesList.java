@@ -277,6 +277,12 @@ public class ReportTypesList extends AppCompatActivity implements ListItemClickL
     }
 
     @Override
+    protected void onDestroy() {
+        hidepDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Closes the screen, then still passes the event on to super.
         if (item.getItemId() == android.R.id.home) finish();
