@@ -193,7 +193,7 @@ public class Advert_RoomToRent_InDetails extends AppCompatActivity implements Vi
         GsonBuilder gsonBuilder     = new GsonBuilder();
         // This pattern only affects Gson's date fields. Room dates are parsed separately with
         // "yyyy-MM-dd HH:mm:ss".
-        gsonBuilder.setDateFormat("yy-M-dd hh:mm:ss");
+        gsonBuilder.setDateFormat("yy-M-dd HH:mm:ss");
         gson = gsonBuilder.create();
 
         pDialog = new ProgressDialog(this);

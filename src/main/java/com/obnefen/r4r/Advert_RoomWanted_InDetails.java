@@ -196,7 +196,7 @@ public class Advert_RoomWanted_InDetails extends AppCompatActivity implements Vi
         //Build gson object from this
         GsonBuilder gsonBuilder = new GsonBuilder();
         // Date fields in every JSON body this gson parses into a model must match this pattern.
-        gsonBuilder.setDateFormat("yy-M-dd hh:mm:ss");
+        gsonBuilder.setDateFormat("yy-M-dd HH:mm:ss");
         gson = gsonBuilder.create();
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(true);

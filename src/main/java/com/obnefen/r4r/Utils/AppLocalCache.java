@@ -65,7 +65,7 @@ public class AppLocalCache {
     private static final String COMPRESSED_IMAGE_PREFIX = "compressed_";
 
     // Same date pattern as the app's other Gson instances.
-    private static final Gson gson = new GsonBuilder().setDateFormat("yy-M-dd hh:mm:ss").create();
+    private static final Gson gson = new GsonBuilder().setDateFormat("yy-M-dd HH:mm:ss").create();
 
     private static SharedPreferences cachePrefs(Context context) {
         return context.getSharedPreferences(CACHE_PREFS, Context.MODE_PRIVATE);
@@ -375,14 +375,14 @@ public class AppLocalCache {
     }
 
     /**
-     * A message time as "05 Jan 2025, 02:30"; "" for no date. Chat dates come on the 12-hour clock
-     * with no am/pm marker ("yy-M-dd hh:mm:ss"), so the time is shown on that clock.
+     * A message time as "05 Jan 2025, 14:30"; "" for no date. Chat dates come on the 24-hour clock
+     * ("yy-M-dd HH:mm:ss"), so the time is shown on that clock.
      */
     public static String convertDateToStringForMessages(Date date) {
         if (date == null) {
             return "";
         }
-        return new SimpleDateFormat("dd MMM yyyy, hh:mm", Locale.getDefault()).format(date);
+        return new SimpleDateFormat("dd MMM yyyy, HH:mm", Locale.getDefault()).format(date);
     }
 
     /**
@@ -398,7 +398,7 @@ public class AppLocalCache {
         then.setTime(date);
         if (now.get(Calendar.YEAR) == then.get(Calendar.YEAR)) {
             if (now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
-                return new SimpleDateFormat("hh:mm", Locale.getDefault()).format(date);
+                return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
             }
             return new SimpleDateFormat("dd MMM", Locale.getDefault()).format(date);
         }

@@ -127,7 +127,7 @@ public class CurrencyList extends AppCompatActivity implements ListItemClickList
         pDialog.setCancelable(true);
 
         GsonBuilder gsonBuilder=new GsonBuilder();
-        gsonBuilder.setDateFormat("yy-M-dd hh:mm:ss");
+        gsonBuilder.setDateFormat("yy-M-dd HH:mm:ss");
         gson=gsonBuilder.create();
 
         // Read here because onCreate runs before onResume's first load. That lets the cached

@@ -88,8 +88,8 @@ public class Fragment_Profile extends Fragment implements View.OnClickListener
 
         GsonBuilder builder = new GsonBuilder();
         // The same pattern is used for parsing the fetched profile and for serialising it on save.
-        // "hh" is a 12-hour field with no AM/PM marker.
-        builder.setDateFormat("yy-M-dd hh:mm:ss");
+        // "HH" is the 0-23 hour field.
+        builder.setDateFormat("yy-M-dd HH:mm:ss");
         gson = builder.create();
 
         //get profile from local cache

@@ -100,9 +100,9 @@ public class ChatRoomConversation extends AppCompatActivity implements View.OnCl
 
     private void setupGson(){
         GsonBuilder gsonBuilder = new GsonBuilder();
-        // Chat dates must match this pattern: two-digit year, unpadded month, and hh as the 1-12
-        // hour field with no am/pm marker.
-        gsonBuilder.setDateFormat("yy-M-dd hh:mm:ss");
+        // Chat dates must match this pattern: two-digit year, unpadded month, and HH as the 0-23
+        // hour field.
+        gsonBuilder.setDateFormat("yy-M-dd HH:mm:ss");
         mGson = gsonBuilder.create();
     }
 

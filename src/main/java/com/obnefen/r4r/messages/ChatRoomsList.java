@@ -139,9 +139,9 @@ public class ChatRoomsList extends AppCompatActivity {
 
         GsonBuilder b;
         b = new GsonBuilder();
-        // Gson parses every Date field with this pattern. hh is the 12-hour clock field in
+        // Gson parses every Date field with this pattern. HH is the 24-hour clock field in
         // SimpleDateFormat.
-        b.setDateFormat("yy-M-dd hh:mm:ss");
+        b.setDateFormat("yy-M-dd HH:mm:ss");
         gson = b.create();
     }
 

@@ -123,8 +123,8 @@ public class MapSeekersFragment extends Fragment implements OnMapReadyCallback, 
         pDialog.setCancelable(true);
         GsonBuilder builder = new GsonBuilder();
         // Date strings in seeker JSON must match this pattern: two-digit year, unpadded month and
-        // 12-hour hours.
-        builder.setDateFormat("yy-M-dd hh:mm:ss");
+        // 24-hour hours.
+        builder.setDateFormat("yy-M-dd HH:mm:ss");
         gson = builder.create();
         switchOffItemPreviewOverlay();
         ProgressBar progressBar = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyle);

@@ -125,7 +125,7 @@ public class MapFragmentMine extends Fragment implements OnMapReadyCallback, Goo
         pDialog.setCancelable(true);
         GsonBuilder gsonBuilder = new GsonBuilder();
         // gson parses advert date fields with this pattern in the fetch callback.
-        gsonBuilder.setDateFormat("yy-M-dd hh:mm:ss");
+        gsonBuilder.setDateFormat("yy-M-dd HH:mm:ss");
         gson = gsonBuilder.create();
         // Called before layout, when the panel has no height yet, so it only fades and ends up
         // GONE.

@@ -117,9 +117,8 @@ public class PlaceAdvert_RoomWanted extends AppCompatActivity {
 
         GsonBuilder builder = new GsonBuilder();
         // Dates in the posted JSON use a two-digit year and a month without padding, so March is
-        // written as 3. They also use a 12-hour hour with no AM/PM marker, so 14:07 is written as
-        // 02:07.
-        builder.setDateFormat("yy-M-dd hh:mm:ss");
+        // written as 3. The hour is on the 24-hour clock, so 14:07 is written as 14:07.
+        builder.setDateFormat("yy-M-dd HH:mm:ss");
         gson = builder.create();
 
         stepIndicator = (StepIndicator) findViewById(R.id.step_indicator);

@@ -136,7 +136,7 @@ public class ReportTypesList extends AppCompatActivity implements ListItemClickL
         pDialog.setCancelable(true);
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.setDateFormat("yy-M-dd hh:mm:ss");
+        gsonBuilder.setDateFormat("yy-M-dd HH:mm:ss");
         gson = gsonBuilder.create();
     }
 

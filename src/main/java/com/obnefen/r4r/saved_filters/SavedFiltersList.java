@@ -126,7 +126,7 @@ public class SavedFiltersList extends AppCompatActivity implements ListItemClick
         pDialog.setCancelable(true);
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.setDateFormat("yy-M-dd hh:mm:ss");
+        gsonBuilder.setDateFormat("yy-M-dd HH:mm:ss");
         gson = gsonBuilder.create();
 
     }

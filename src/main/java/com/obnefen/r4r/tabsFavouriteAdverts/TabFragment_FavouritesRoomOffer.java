@@ -160,7 +160,7 @@ public class TabFragment_FavouritesRoomOffer extends Fragment implements Adapter
         final GsonBuilder builder = new GsonBuilder();
         // Advert dates are parsed with this pattern. A date string in any other form makes
         // fromJson fail.
-        builder.setDateFormat("yy-M-dd hh:mm:ss");
+        builder.setDateFormat("yy-M-dd HH:mm:ss");
         gson = builder.create();
 
         return view;

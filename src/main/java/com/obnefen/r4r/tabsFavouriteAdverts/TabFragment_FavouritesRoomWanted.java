@@ -149,9 +149,9 @@ public class TabFragment_FavouritesRoomWanted extends Fragment implements Adapte
         pDialog.setCancelable(true);
 
         GsonBuilder gsonBuilderv2 = new GsonBuilder();
-        // Server dates must match this pattern, for example "24-3-05 09:15:00". "hh" is a 12-hour
-        // clock field, so hours run from 1 to 12.
-        gsonBuilderv2.setDateFormat("yy-M-dd hh:mm:ss");
+        // Server dates must match this pattern, for example "24-3-05 09:15:00". "HH" is a 24-hour
+        // clock field, so hours run from 0 to 23.
+        gsonBuilderv2.setDateFormat("yy-M-dd HH:mm:ss");
         gson = gsonBuilderv2.create();
 
         return rootView;

@@ -152,9 +152,9 @@ public class TabFragment_MyAdvertsRoomOffer extends Fragment implements AdapterV
         // Back can close the dialog, which matters when no response comes.
         pDialog.setCancelable(true);
         GsonBuilder gsonBuilder = new GsonBuilder();
-        // Date pattern for the advert JSON: two-digit year and unpadded month. hh is the 12-hour
-        // clock and has no AM/PM field.
-        gsonBuilder.setDateFormat("yy-M-dd hh:mm:ss");
+        // Date pattern for the advert JSON: two-digit year and unpadded month. HH is the 24-hour
+        // clock.
+        gsonBuilder.setDateFormat("yy-M-dd HH:mm:ss");
         gson = gsonBuilder.create();
         // onResume runs after this too, so the first display sends two page-0 requests, the second
         // without a dialog.

@@ -44,10 +44,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 @Component
 public class Store {
 
-    /** Advert dates: parsed by the app's Gson ("yy-M-dd hh:mm:ss", lenient) and by its own "yyyy-MM-dd HH:mm:ss". */
+    /** Advert dates: parsed by the app's Gson ("yy-M-dd HH:mm:ss", lenient) and by its own "yyyy-MM-dd HH:mm:ss". */
     static final DateTimeFormatter ADVERT_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Chat dates, in the format CONTRACT.md fixes for chat JSON. */
-    static final DateTimeFormatter CHAT_DATE = DateTimeFormatter.ofPattern("yy-M-dd hh:mm:ss");
+    static final DateTimeFormatter CHAT_DATE = DateTimeFormatter.ofPattern("yy-M-dd HH:mm:ss");
     static final String FLAT_OFFER = "flat_offer";
     static final String FLAT_WANT = "flat_want";
     static final int ADVERT_DAYS = 30;
@@ -688,7 +688,7 @@ public class Store {
         List<String> patterns;
         if (text.matches("\\d{4}-\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{2}:\\d{2} .+")) patterns = List.of("yyyy-MM-dd HH:mm:ss zzz", "yyyy-MM-dd HH:mm:ss");
         else if (text.matches("\\d{4}-\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{2}:\\d{2}")) patterns = List.of("yyyy-MM-dd HH:mm:ss");
-        else if (text.matches("\\d{1,2}-\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{2}:\\d{2}")) patterns = List.of("yy-M-dd hh:mm:ss");
+        else if (text.matches("\\d{1,2}-\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{2}:\\d{2}")) patterns = List.of("yy-M-dd HH:mm:ss");
         else patterns = List.of("MMM d, yyyy, h:mm:ss a", "MMM d, yyyy h:mm:ss a", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd");
         for (String pattern : patterns) {
             try {
