@@ -354,6 +354,7 @@ public class  ListSeekersFragment extends Fragment implements AdapterView.OnItem
                                 JSONObject jsonObjectApartmentSingle = new JSONObject(response);
                                 tempArrayList.add(gson.fromJson(jsonObject.toString(), RoomSeeker.class));
                             }
+                            lastFetchedPage=pageNumber;
 
 
                         }else{Toast.makeText(getContext(), "Maglumatlary ýükläp bilmedi! Gaýtadan synanyşyň...", Toast.LENGTH_SHORT).show();}
@@ -452,8 +453,7 @@ public class  ListSeekersFragment extends Fragment implements AdapterView.OnItem
                 // load. hidepDialog clears it and removes the footer on both success and error.
                 isLoading=true;
                 listViewNewPublished.addFooterView(footer);
-                this.lastFetchedPage = this.lastFetchedPage + 1;
-                getInitialJSON_25sany(this.lastFetchedPage,mapSavedBounds.getBounds());
+                getInitialJSON_25sany(this.lastFetchedPage + 1,mapSavedBounds.getBounds());
             } else {
                 //list view has fetched all available data
                 Toast.makeText(getContext(),"You have viewed all available ads...", Toast.LENGTH_LONG).show(); }
