@@ -29,9 +29,9 @@ public class AdapterRoomsToRentList extends BaseAdapter implements View.OnClickL
     private Activity activity_where;
     ArrayList<RoomToRent> list_NewPublishedAds;
     /**
-     * This field is static, so every constructor call replaces it for all instances.
+     * This field is set by the constructor for this instance only.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private final RequestOptions requestOptions;
 
     public AdapterRoomsToRentList(Activity _where, ArrayList<RoomToRent> list_Ads) {
