@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -93,9 +94,9 @@ public class PlaceAdvert_RoomWanted extends AppCompatActivity {
 
         pDialog = new ProgressDialog(PlaceAdvert_RoomWanted.this);
         pDialog.setMessage("Please wait 5-10 sec. saving data... ");
-        // The progress dialog can be dismissed by the user, but the request already enqueued keeps
-        // running and its callback still fires.
-        pDialog.setCancelable(true);
+        // The progress dialog cannot be cancelled, so a request cannot be sent again while it
+        // still runs.
+        pDialog.setCancelable(false);
         // An id of 0 means the advert has never been saved on the server. This flag picks the
         // title, the visible menu item and which endpoint the submit uses.
         if (mRoomSeeker.getId() == 0){
@@ -377,6 +378,7 @@ public class PlaceAdvert_RoomWanted extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hidepDialog();
                 Log.i("onFailure", "Mesele seyle diyya bu: " + t.getMessage());
+                Toast.makeText(getApplicationContext(), "Advert could not be posted. Please check your connection and try again.", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -434,8 +436,8 @@ public class PlaceAdvert_RoomWanted extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hidepDialog();
                 Log.i("onResponse", "Response geldi...");
-                // Unlike the create path, the body's "status" field is not read here; any 2xx
-                // response with a body counts as saved.
+                // A 2xx response with a body counts as saved unless its "status" is false, in
+                // which case the errors are shown.
                 if(response.body() != null){
                     if(response.isSuccessful()){
                         if(response.body() != null){
@@ -443,7 +445,14 @@ public class PlaceAdvert_RoomWanted extends AppCompatActivity {
                             try {
                                 responseBody = new String(response.body().bytes());
                                 Log.i("onSuccess", responseBody);
+                                JSONObject jsonResObj = new JSONObject(responseBody);
+                                if (!jsonResObj.optBoolean("status", true)) {
+                                    showResponseDialog(false, AppLocalCache.getMessageFromResponseError(jsonResObj.getJSONObject("errors")));
+                                    return;
+                                }
                             } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             // rs is the same object as mRoomSeeker, so clearing its images also
@@ -472,6 +481,7 @@ public class PlaceAdvert_RoomWanted extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hidepDialog();
                 Log.i("onFailure", "Mesele seyle diyya bu: " + t.getMessage());
+                Toast.makeText(getApplicationContext(), "Changes could not be saved. Please check your connection and try again.", Toast.LENGTH_LONG).show();
             }
         });
     }
