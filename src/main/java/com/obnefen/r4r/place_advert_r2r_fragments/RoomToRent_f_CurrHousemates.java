@@ -59,6 +59,9 @@ public class RoomToRent_f_CurrHousemates extends Fragment implements CompoundBut
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        // The model is fetched first, because restored view state fires the listeners before
+        // onResume runs.
+        myRoomToRent = ((PlaceAdvert_RoomsToRent) getActivity()).getRoomToRentToBePosted();
         View v = inflater.inflate(R.layout.roomtorent_f_curr_housemates, container, false);
 
         // This is required for onPrepareOptionsMenu below to be called for this fragment.
