@@ -148,7 +148,11 @@ public class RoomWanted_b_AboutProperty extends Fragment implements RadioGroup.O
                 }
 
                 if(edittextBudgetTo.getText().toString().length() > 0){
-                    myRoomSeeker.setBudget_to(Integer.parseInt(edittextBudgetTo.getText().toString()));
+                    try{
+                        myRoomSeeker.setBudget_to(Integer.parseInt(edittextBudgetTo.getText().toString().trim()));
+                    }catch (NumberFormatException ex){
+                        myRoomSeeker.setBudget_to(2000);
+                    }
                 }else{
                     // An empty "to" field is stored as 2000, the same cap the watcher enforces.
                     // onResume shows 2000 as an empty field, so a typed 2000 also comes back
