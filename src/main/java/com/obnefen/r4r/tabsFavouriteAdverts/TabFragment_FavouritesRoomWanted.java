@@ -208,6 +208,9 @@ public class TabFragment_FavouritesRoomWanted extends Fragment implements Adapte
             public void onResponse(String response) {
                 // response
                 hidepDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.i("Response: ", response);
                 try {
                     JSONObject jsonRootObject = new JSONObject(response);
@@ -326,14 +329,15 @@ public class TabFragment_FavouritesRoomWanted extends Fragment implements Adapte
                             roomSeekerList.add(roomSeeker_obj);
                         }
 
+                        // clearing the array if there are old results from server
+                        // this may be because of user request for refreshing adverts list
+                        if (page == 0) {
+                            // Only a page 0 response replaces the list; later pages are
+                            // appended after the items already shown.
+                            myRoomsToRentList.clear();
+                            mAdvertListAdapter.notifyDataSetChanged();
+                        }
                         if (roomSeekerList.size() > 0) {
-                            // clearing the array if there are old results from server
-                            // this may be because of user request for refreshing adverts list
-                            if (page == 0) {
-                                // Only a page 0 response replaces the list; later pages are
-                                // appended after the items already shown.
-                                myRoomsToRentList.clear();
-                            }
                             mAdvertListAdapter.insertNewLoadedAdverts(roomSeekerList);
                         }
 

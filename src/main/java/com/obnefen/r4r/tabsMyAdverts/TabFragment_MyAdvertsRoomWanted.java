@@ -229,18 +229,24 @@ public class TabFragment_MyAdvertsRoomWanted extends Fragment implements Adapter
                                     getAdvertList.add(gson.fromJson(obj.toString(), RoomSeeker.class));
                                 }
 
-                                // An empty reply leaves the list as it was, so for page 0 the old
-                                // items remain.
+                                // Page 0 replaces the list, even when empty; higher pages append to
+                                // it.
+                                if (requestFromIndex == 0) {
+                                    myRoomsToRentList.clear();
+                                    mAdvertListAdapter.notifyDataSetChanged();
+                                }
                                 if (getAdvertList.size() > 0) {
-                                    // Page 0 replaces the list; higher pages append to it.
-                                    if (requestFromIndex == 0) {
-                                        myRoomsToRentList.clear();
-                                    }
                                     mAdvertListAdapter.insertNewLoadedAdverts(getAdvertList);
                                 }
 
                             } else {
-                                Toast.makeText(TabFragment_MyAdvertsRoomWanted.this.getActivity(), "No adverts found!", Toast.LENGTH_SHORT).show();
+                                if (requestFromIndex == 0) {
+                                    myRoomsToRentList.clear();
+                                    mAdvertListAdapter.notifyDataSetChanged();
+                                }
+                                if (TabFragment_MyAdvertsRoomWanted.this.getActivity() != null) {
+                                    Toast.makeText(TabFragment_MyAdvertsRoomWanted.this.getActivity(), "No adverts found!", Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                         } catch (JSONException e) {
@@ -254,6 +260,10 @@ public class TabFragment_MyAdvertsRoomWanted extends Fragment implements Adapter
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.i("API_MY_RTR: ", error.getMessage() == null ? "Failed!" : error.getMessage());
+                        hidepDialog();
+                        if (TabFragment_MyAdvertsRoomWanted.this.getActivity() != null) {
+                            Toast.makeText(TabFragment_MyAdvertsRoomWanted.this.getActivity(), "Failed to load adverts!", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
         ) {
