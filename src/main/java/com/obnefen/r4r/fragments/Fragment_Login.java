@@ -345,8 +345,8 @@ public class Fragment_Login extends Fragment implements View.OnClickListener {
         JSONObject jsonObject = new JSONObject(response);
         Log.i("LOGIN", "Response received");
 
-        // getString throws JSONException when "access_token" is missing. The catch below only
-        // logs, so no toast is shown in that case.
+        // getString throws JSONException when "access_token" is missing. The catch below logs it
+        // and shows a failure message.
         String accessToken = jsonObject.getString("access_token");
 
         if(accessToken != null){
@@ -360,6 +360,7 @@ public class Fragment_Login extends Fragment implements View.OnClickListener {
 
       } catch (JSONException e) {
         e.printStackTrace();
+        Toast.makeText(activity, "Sorry, login failed...!", Toast.LENGTH_SHORT).show();
         Log.d("APPDEV", "JSON mesele cykardy" + (e.getMessage() == null ? "Failed!" : e.getMessage()));
         hidepDialog();
       }
@@ -468,6 +469,7 @@ public class Fragment_Login extends Fragment implements View.OnClickListener {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "Sorry, login failed...!", Toast.LENGTH_SHORT).show();
                 Log.d("APPDEV", "JSON mesele cykardy" + (e.getMessage() == null ? "Failed!" : e.getMessage()));
                 hidepDialog();
             }
