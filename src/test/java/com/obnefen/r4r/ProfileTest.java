@@ -121,7 +121,7 @@ public class ProfileTest {
         assertEquals("http://example.com", saved.getString("website"));
         assertFalse(root.findViewById(R.id.edittextFirstname).isEnabled());
 
-        // The house number, written with setLocation and shown with getAddress, comes back from the server.
+        // The house number, written with setAddress and shown with getAddress, comes back from the server.
         AppLocalCache.saveProfileData(context, new Profile());
         shadowOf(main).clickMenuItem(R.id.main_menu_rooms_to_rent);
         View reloaded = openProfile();

@@ -16,10 +16,7 @@ public class Profile implements Serializable {
     private String surname;
     private String phone;
     private String public_email;
-    /**
-     * The house number / address line. The profile form writes it through setLocation and shows
-     * it through getAddress; both work on this one field, sent and read as "address".
-     */
+    /** The house number / address line, sent and read as "address". */
     private String address;
     private String streetname;
     private String postcode;
@@ -77,13 +74,6 @@ public class Profile implements Serializable {
 
     public void setAddress(String address) {
         this.address = address;
-    }
-
-    /**
-     * Same field as setAddress.
-     */
-    public void setLocation(String location) {
-        this.address = location;
     }
 
     public String getStreetname() {
