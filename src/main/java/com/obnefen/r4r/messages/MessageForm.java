@@ -172,9 +172,8 @@ public class MessageForm extends AppCompatActivity implements View.OnClickListen
             }
         };
 
-        // An initial timeout of 0 ms is combined with Volley's default retry count and backoff
-        // multiplier.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(0,
+        // Volley's default initial timeout, retry count and backoff multiplier.
+        strReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -251,9 +250,8 @@ public class MessageForm extends AppCompatActivity implements View.OnClickListen
             }
         };
 
-        // Same retry settings as getMessages: an initial timeout of 0 ms with default retries and
-        // backoff.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(0,
+        // Same retry settings as getMessages: the default timeout, retries and backoff.
+        strReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

@@ -1103,7 +1103,7 @@ public class MapSeekersFragment extends Fragment implements OnMapReadyCallback, 
             }
         };
         // Arguments are initial timeout in milliseconds, max retries and backoff multiplier.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         MySingleton.getInstance(getActivity()).addToRequestQueue(postRequest);
     }
 

@@ -1058,8 +1058,8 @@ public class MapFragmentMine extends Fragment implements OnMapReadyCallback, Goo
                 return headers;
             }
         };
-        // retry policy with a 0 ms initial timeout
-        strRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        // retry policy with Volley's default initial timeout
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MySingleton.getInstance(getActivity()).addToRequestQueue(strRequest);
     }
