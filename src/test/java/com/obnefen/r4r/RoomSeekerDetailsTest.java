@@ -2,6 +2,7 @@ package com.obnefen.r4r;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class RoomSeekerDetailsTest {
         seekerId = createAdvert("flat-want", ownerToken, new JSONObject().put("title", "Room near the park")
                 .put("description", "Tidy and quiet").put("address", "1 Test Street").put("latitude", 51.5).put("longitude", -0.1)
                 .put("budget_from", 400).put("budget_to", 600).put("budget_type", 2).put("seeker_number_and_gender", 2)
-                .put("me_occupation_id", 1).put("me_age", 30).put("mate_gender", 1).put("currency_id", 1),
+                .put("me_occupation_id", 1).put("me_age", 30).put("mate_gender", 1).put("currency_id", 1).put("amenity_garden", 1),
                 new byte[] {(byte) 0x89, 'P', 'N', 'G'});
     }
 
@@ -63,6 +64,8 @@ public class RoomSeekerDetailsTest {
         assertEquals("Female", text(details, R.id.about_me_gender));
         assertTrue(text(details, R.id.aboutMe_occupation).startsWith("Student"));
         assertEquals("Male", text(details, R.id.preferred_mate_gender));
+        // The garden chip follows the garden amenity, not disabled access.
+        assertEquals(0, ((TextView) details.findViewById(R.id.amenity_garden)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
 
         SliderLayout slider = details.findViewById(R.id.sliderLayout);
         String imageUrl = slider.getCurrentSlider().getUrl();
