@@ -98,9 +98,12 @@ public class MyAdvertsTest {
     @Test
     public void favouritesOfBothKindsShowAndOneIsRemoved() throws Exception {
         String other = registerUser(uniqueName("otto"), "secret1");
+        int offerId = 0;
         for (String title : new String[]{"Their offer", "Their wanted", "Their other wanted"}) {
             int kind = title.contains("offer") ? 0 : 1;
-            http("GET", "favourite/add?activity_type=1&advert_type=" + KINDS[kind].replace('-', '_') + "&advert_id=" + create(kind, other, title), null, token);
+            int id = create(kind, other, title);
+            if (kind == 0) offerId = id;
+            http("GET", "favourite/add?activity_type=1&advert_type=" + KINDS[kind].replace('-', '_') + "&advert_id=" + id, null, token);
         }
         assertEquals("Their offer", rowTitle(openTab(R.id.main_menu_favourites, 0), 0));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -116,6 +119,11 @@ public class MyAdvertsTest {
         controller.restart().resume();
         idleUntil(() -> "Their wanted".equals(rowTitle(main, 1)));
         assertEquals(1, find(tabPage(main, 1), RecyclerView.class, null).getAdapter().getItemCount());
+
+        // With its last favourite removed, the room-offer tab empties on its next reload.
+        http("GET", "favourite/remove?advert_type=flat_offer&advert_id=" + offerId, null, token);
+        controller.pause().stop().restart().resume();
+        idleUntil(() -> find(tabPage(main, 0), RecyclerView.class, null).getAdapter().getItemCount() == 0);
     }
 
     private static MainActivity openTab(int menuItem, int tab) {
