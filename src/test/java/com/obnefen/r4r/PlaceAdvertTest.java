@@ -136,6 +136,9 @@ public class PlaceAdvertTest {
     public void wizardsStopOnTheirOwnChecks() throws Exception {
         ActivityController<Activity> offer = openWizard(R.id.placeAd_HaveRoomToRent);
         View step = next(offer, 0);
+        // Lowering the total below the rooms to rent brings the rooms to rent down to the total.
+        for (int id : new int[]{R.id.totalRooms_count_3, R.id.r2r_count_3, R.id.totalRooms_count_2}) step.findViewById(id).performClick();
+        assertEquals(R.id.r2r_count_2, ((RadioGroup) step.findViewById(R.id.toggleRoomsToRent_count)).getCheckedRadioButtonId());
         for (int id : new int[]{R.id.totalRooms_count_3, R.id.r2r_count_2}) step.findViewById(id).performClick();
         next(offer, 1);
         next(offer, 2).findViewById(R.id.buttonAddRoom).performClick();
