@@ -25,7 +25,7 @@ import static com.obnefen.r4r.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The room seeker's details screen: sections, images, favourite, message, share (jobs J43-J45). */
+/** The room seeker's details screen: sections, images, favourite, message, share. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RoomSeekerDetailsTest {

@@ -59,7 +59,7 @@ import static com.obnefen.r4r.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Room seekers: map, list, place search, filter, saved filters, favourites button (J25-J32). */
+/** Room seekers: map, list, place search, filter, saved filters, favourites button. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RoomSeekersTest {
