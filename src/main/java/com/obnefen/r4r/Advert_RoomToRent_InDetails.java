@@ -1241,18 +1241,17 @@ public class Advert_RoomToRent_InDetails extends AppCompatActivity implements Vi
                     // of "1" counts as a failure.
                     Boolean serverStatus  = Boolean.valueOf(jsonObject.getString("status"));
                     String  message       = String.valueOf(jsonObject.getString("message"));
-                    int     viewCount       = 0;
+                    int     likeCount       = 0;
                     if (serverStatus) {
                         Toast.makeText(getApplicationContext(), "Added to your Favourites!", Toast.LENGTH_SHORT).show();
                         fab.setImageResource(R.drawable.ic_state_halanan);
                         fab.setTag("halanan");
 
                         // The count is raised locally by one and not read back from the server.
-                        // The variable holds the like count despite its name.
-                        viewCount = model.getLike_count() + 1;
-                        model.setLike_count(viewCount); //increase the count
+                        likeCount = model.getLike_count() + 1;
+                        model.setLike_count(likeCount); //increase the count
                         model.setIs_liked(true);
-                        tvShowLikeCount.setText(viewCount + " times");
+                        tvShowLikeCount.setText(likeCount + " times");
 
                     } else {
                         Toast.makeText(getApplicationContext(), "Action could not be completed! " + message, Toast.LENGTH_SHORT).show();
@@ -1304,18 +1303,18 @@ public class Advert_RoomToRent_InDetails extends AppCompatActivity implements Vi
                     // On removal, the failure text comes from "errors". If that key is missing, the
                     // text is empty.
                     String  message       = String.valueOf(jsonObject.optString("errors"));
-                    int     viewCount     = 0;
+                    int     likeCount     = 0;
                     if (serverStatus) {
                         Toast.makeText(getApplicationContext(), "Removed from your Favourites!", Toast.LENGTH_SHORT).show();
                         fab.setImageResource(R.drawable.ic_state_halanmadyk);
                         fab.setTag("halanmadyk");
 
-                        viewCount = model.getLike_count();
+                        likeCount = model.getLike_count();
                         // The count never drops below 0.
-                        if (viewCount > 0) { viewCount--; } // decrease if greater than 0
-                        model.setLike_count(viewCount); //decrease the count
+                        if (likeCount > 0) { likeCount--; } // decrease if greater than 0
+                        model.setLike_count(likeCount); //decrease the count
                         model.setIs_liked(false);
-                        tvShowLikeCount.setText(viewCount + " times");
+                        tvShowLikeCount.setText(likeCount + " times");
 
                     } else {
                         Toast.makeText(getApplicationContext(), "Action could not be completed! " + message, Toast.LENGTH_SHORT).show();
