@@ -75,9 +75,9 @@ public class Fragment_PlaceAdvert extends Fragment implements View.OnClickListen
         {
             Intent activityPlaceAdvertRoomWanted = new Intent(getActivity(), PlaceAdvert_RoomWanted.class);
             // Same pattern for room seekers, using the key "roomseeker_obj".
-            RoomSeeker model_RoomToRent_Empty = new RoomSeeker();
-            model_RoomToRent_Empty.setId(0);
-            activityPlaceAdvertRoomWanted.putExtra("roomseeker_obj", model_RoomToRent_Empty);
+            RoomSeeker model_RoomSeeker_Empty = new RoomSeeker();
+            model_RoomSeeker_Empty.setId(0);
+            activityPlaceAdvertRoomWanted.putExtra("roomseeker_obj", model_RoomSeeker_Empty);
             startActivity(activityPlaceAdvertRoomWanted);
         }
     }

@@ -295,16 +295,16 @@ public class TabFragment_FavouritesRoomOffer extends Fragment implements Adapter
                     REQUEST_TOTAL_ROW_COUNT = jObj.getInt("total"); //total number of rows in the table - for the endless recylerview
 
                     if (statusCheck) { //for success
-                        JSONArray countries = jObj.getJSONArray("data");
-                        for (int i = 0; i < countries.length(); i++) {
-                            JSONObject country = countries.getJSONObject(i);
+                        JSONArray favourites = jObj.getJSONArray("data");
+                        for (int i = 0; i < favourites.length(); i++) {
+                            JSONObject favourite = favourites.getJSONObject(i);
                             // Each element of "data" wraps the advert object under the "advert"
                             // key; only that inner object is mapped to RoomToRent.
-                            JSONObject countryJsonObj = country.getJSONObject("advert");
+                            JSONObject advertJsonObj = favourite.getJSONObject("advert");
 
-                            RoomToRent posts_list = gson.fromJson(countryJsonObj.toString(), RoomToRent.class);
+                            RoomToRent advert = gson.fromJson(advertJsonObj.toString(), RoomToRent.class);
 
-                            tempPostList.add(posts_list);
+                            tempPostList.add(advert);
                         }
                         // Page 0 replaces the shown adverts; later pages are appended after
                         // them.

@@ -61,7 +61,7 @@ public class TabFragment_FavouritesRoomWanted extends Fragment implements Adapte
     private FavAdapter_RoomWanted mAdvertListAdapter;
     private EndlessRecyclerViewScrollListener scrollListener;
 
-    ArrayList<RoomSeeker> myRoomsToRentList = new ArrayList<>();
+    ArrayList<RoomSeeker> myRoomSeekersList = new ArrayList<>();
     // Progress dialog
     private ProgressDialog pDialog;
     View footer;
@@ -73,7 +73,7 @@ public class TabFragment_FavouritesRoomWanted extends Fragment implements Adapte
         View rootView = inflater.inflate(R.layout.fragment_my_adverts_room_wanted, container, false);
 
         linearLayoutManager = new LinearLayoutManager(getActivity());
-        mAdvertListAdapter = new FavAdapter_RoomWanted(getActivity(), myRoomsToRentList);
+        mAdvertListAdapter = new FavAdapter_RoomWanted(getActivity(), myRoomSeekersList);
 
         recyclerViewAdverts = (RecyclerView) rootView.findViewById(R.id.recycler_viewBildirislerim);
         recyclerViewAdverts.setAdapter(mAdvertListAdapter);
@@ -98,9 +98,9 @@ public class TabFragment_FavouritesRoomWanted extends Fragment implements Adapte
         recyclerViewAdverts.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The position indexes myRoomsToRentList, so this list must keep the same order as
+                // The position indexes myRoomSeekersList, so this list must keep the same order as
                 // the rows the adapter shows.
-                RoomSeeker roomSeeker = myRoomsToRentList.get(position);
+                RoomSeeker roomSeeker = myRoomSeekersList.get(position);
                 int advertStatus = roomSeeker.getStatus();
                 // status 3 marks an expired advert
                 if(advertStatus == 3){
@@ -334,7 +334,7 @@ public class TabFragment_FavouritesRoomWanted extends Fragment implements Adapte
                         if (page == 0) {
                             // Only a page 0 response replaces the list; later pages are
                             // appended after the items already shown.
-                            myRoomsToRentList.clear();
+                            myRoomSeekersList.clear();
                             mAdvertListAdapter.notifyDataSetChanged();
                         }
                         if (roomSeekerList.size() > 0) {

@@ -55,7 +55,7 @@ public class TabFragment_MyAdvertsRoomWanted extends Fragment implements Adapter
      * Holds RoomSeeker items. The same list object is passed to the adapter, and click positions
      * index into it, so it must match what the adapter shows.
      */
-    ArrayList<RoomSeeker> myRoomsToRentList = new ArrayList<>();
+    ArrayList<RoomSeeker> myRoomSeekersList = new ArrayList<>();
     private MyAdvertsAdapter_RoomWanted mAdvertListAdapter;
     private RecyclerView recyclerViewAdverts;
 
@@ -83,7 +83,7 @@ public class TabFragment_MyAdvertsRoomWanted extends Fragment implements Adapter
 
         // Initialize recycler view
         linearLayoutManager = new LinearLayoutManager(getActivity());
-        mAdvertListAdapter = new MyAdvertsAdapter_RoomWanted(TabFragment_MyAdvertsRoomWanted.this.getActivity(), myRoomsToRentList);
+        mAdvertListAdapter = new MyAdvertsAdapter_RoomWanted(TabFragment_MyAdvertsRoomWanted.this.getActivity(), myRoomSeekersList);
 
         recyclerViewAdverts = (RecyclerView) rootView.findViewById(R.id.recycler_viewBildirislerim);
         recyclerViewAdverts.setAdapter(mAdvertListAdapter);
@@ -107,7 +107,7 @@ public class TabFragment_MyAdvertsRoomWanted extends Fragment implements Adapter
             public void onItemClick(View view, int position) {
 
                 Intent intent = new Intent(TabFragment_MyAdvertsRoomWanted.this.getActivity(), Advert_RoomWanted_InDetails.class);
-                RoomSeeker selectedRoomOfferObj = myRoomsToRentList.get(position);
+                RoomSeeker selectedRoomOfferObj = myRoomSeekersList.get(position);
                 // This putExtra overload only compiles if RoomSeeker is Serializable or
                 // Parcelable.
                 intent.putExtra("roomSeeker_obj", selectedRoomOfferObj);
@@ -232,7 +232,7 @@ public class TabFragment_MyAdvertsRoomWanted extends Fragment implements Adapter
                                 // Page 0 replaces the list, even when empty; higher pages append to
                                 // it.
                                 if (requestFromIndex == 0) {
-                                    myRoomsToRentList.clear();
+                                    myRoomSeekersList.clear();
                                     mAdvertListAdapter.notifyDataSetChanged();
                                 }
                                 if (getAdvertList.size() > 0) {
@@ -241,7 +241,7 @@ public class TabFragment_MyAdvertsRoomWanted extends Fragment implements Adapter
 
                             } else {
                                 if (requestFromIndex == 0) {
-                                    myRoomsToRentList.clear();
+                                    myRoomSeekersList.clear();
                                     mAdvertListAdapter.notifyDataSetChanged();
                                 }
                                 if (TabFragment_MyAdvertsRoomWanted.this.getActivity() != null) {
