@@ -1447,7 +1447,7 @@ public class Advert_RoomWanted_InDetails extends AppCompatActivity implements Vi
             TextSliderView textSliderView = new TextSliderView(this);
             // initialize a SliderLayout
             textSliderView
-                    .image(((MyCustomImage) model.getImages().get(i)).getImageServerPath());
+                    .image(model.getImages().get(i).getImageServerPath());
             textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
                 public void onSliderClick(BaseSliderView slider) {
@@ -1460,13 +1460,13 @@ public class Advert_RoomWanted_InDetails extends AppCompatActivity implements Vi
                 }
             });
 
-            Log.i("Slider Image " + i, ((MyCustomImage) model.getImages().get(i)).getImageServerPath());
+            Log.i("Slider Image " + i, model.getImages().get(i).getImageServerPath());
 
             //add your extra information
             textSliderView.bundle(new Bundle());
             // Each slide carries its image path under "extra".
             textSliderView.getBundle()
-                    .putString("extra", ((MyCustomImage) model.getImages().get(i)).getImageServerPath());
+                    .putString("extra", model.getImages().get(i).getImageServerPath());
             textSliderView.setScaleType(BaseSliderView.ScaleType.CenterCrop);
             sliderShow.addSlider(textSliderView);
         }

@@ -13,7 +13,6 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
-import com.obnefen.r4r.models.MyCustomImage;
 import com.obnefen.r4r.models.RoomToRent;
 
 import java.util.HashMap;
@@ -57,19 +56,19 @@ public class ImagePreviewSlider extends AppCompatActivity implements BaseSliderV
 
     private void showImagesInSlider() {
         progressBar = findViewById(R.id.loading_bar);
-        // Each image entry is cast to MyCustomImage. Its server path is used both as the slide
-        // image and as the "extra" bundle value.
+        // Each image's server path is used both as the slide image and as the "extra" bundle
+        // value.
         for(int i=0;i < model.getImages().size();i++){
 
             TextSliderView textSliderView = new TextSliderView(this);
             textSliderView
-                    .image(((MyCustomImage) model.getImages().get(i)).getImageServerPath());
+                    .image(model.getImages().get(i).getImageServerPath());
 
-            Log.i("Slider Image " + i, ((MyCustomImage) model.getImages().get(i)).getImageServerPath());
+            Log.i("Slider Image " + i, model.getImages().get(i).getImageServerPath());
             //add your extra information
             textSliderView.bundle(new Bundle());
             textSliderView.getBundle()
-                    .putString("extra",((MyCustomImage) model.getImages().get(i)).getImageServerPath());
+                    .putString("extra",model.getImages().get(i).getImageServerPath());
 
             // CenterInside shows the whole image without cropping.
             textSliderView.setScaleType(BaseSliderView.ScaleType.CenterInside);

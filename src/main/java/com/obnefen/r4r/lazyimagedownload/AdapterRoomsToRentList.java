@@ -16,7 +16,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.obnefen.r4r.R;
 import com.obnefen.r4r.Utils.AppLocalCache;
-import com.obnefen.r4r.models.Room;
 import com.obnefen.r4r.models.RoomToRent;
 
 import java.util.ArrayList;
@@ -123,10 +122,10 @@ public class AdapterRoomsToRentList extends BaseAdapter implements View.OnClickL
 
         holder.tvProductLocation.setText(list_NewPublishedAds.get(position).getAddress());
 
-        // getRooms() must not be null, and its first element must be a Room. With rooms present,
-        // availability comes from the first room; with none, date_modified is shown instead.
+        // getRooms() must not be null. With rooms present, availability comes from the first
+        // room; with none, date_modified is shown instead.
         if(list_NewPublishedAds.get(position).getRooms().size()>0) {
-            holder.tvProductProductDateTime.setText("Available: " + AppLocalCache.convertDateToString(((Room) list_NewPublishedAds.get(position).getRooms().get(0)).getAvailableFrom()) + "\nAd expires: " + AppLocalCache.convertDateToString(list_NewPublishedAds.get(position).getDate_expired()));
+            holder.tvProductProductDateTime.setText("Available: " + AppLocalCache.convertDateToString(list_NewPublishedAds.get(position).getRooms().get(0).getAvailableFrom()) + "\nAd expires: " + AppLocalCache.convertDateToString(list_NewPublishedAds.get(position).getDate_expired()));
         }else{
             holder.tvProductProductDateTime.setText("Available: " + AppLocalCache.convertDateToString(list_NewPublishedAds.get(position).getDate_modified()) + "\nAd expires: " + AppLocalCache.convertDateToString(list_NewPublishedAds.get(position).getDate_expired()));
         }

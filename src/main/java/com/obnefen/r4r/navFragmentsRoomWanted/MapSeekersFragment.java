@@ -492,7 +492,7 @@ public class MapSeekersFragment extends Fragment implements OnMapReadyCallback, 
         if (mapData != null) {
             LatLngBounds latLngBounds = mapData.getBounds();
             LatLng center = latLngBounds.getCenter();
-            goToLocationZoom(center.latitude, center.longitude, (float) mapData.getZoomLevel());
+            goToLocationZoom(center.latitude, center.longitude, mapData.getZoomLevel());
         } else {
             goToLocationZoom(51.5150123, -0.1145004, 15);
         }

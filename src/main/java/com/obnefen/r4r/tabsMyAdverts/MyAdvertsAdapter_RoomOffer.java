@@ -20,7 +20,6 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.obnefen.r4r.R;
 import com.obnefen.r4r.Utils.AppLocalCache;
 import com.obnefen.r4r.models.AdvertModel_Phone;
-import com.obnefen.r4r.models.Room;
 import com.obnefen.r4r.models.RoomToRent;
 
 import java.util.ArrayList;
@@ -171,11 +170,10 @@ public class MyAdvertsAdapter_RoomOffer extends RecyclerView.Adapter {
                 tvAdCostRange.setText("");
             }
 
-            // getRooms() must not be null. Only the first room's available-from date is shown, and
-            // that element must be a Room for the cast to work.
+            // getRooms() must not be null. Only the first room's available-from date is shown.
             if (advert.getRooms().size() > 0)
                 tvPublishDate.setText("Available: " +
-                        AppLocalCache.convertDateToString(((Room) advert.getRooms().get(0)).getAvailableFrom()) + "\n"
+                        AppLocalCache.convertDateToString(advert.getRooms().get(0).getAvailableFrom()) + "\n"
                         + "Ad expires: " + AppLocalCache.convertDateToString(advert.getDate_expired()));
             else
                 tvPublishDate.setText("Ad expires: " +
