@@ -62,15 +62,13 @@ public class MyAdvertsAdapter_RoomOffer extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        // The literals 1 and 2 must stay equal to VIEW_TYPE_ADVERT_PHONE and
-        // VIEW_TYPE_ADVERT_OHTERS, which getItemViewType returns.
-        if (viewType == 1) // phone
+        if (viewType == VIEW_TYPE_ADVERT_PHONE) // phone
         {
             View advertRow = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.listview_item_my_adverts_room_offer, parent, false);
             return new RoomToRentAdvertHolder(advertRow);
 
-        } else if (viewType == 2) // others
+        } else if (viewType == VIEW_TYPE_ADVERT_OHTERS) // others
         {
             View advertRow = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.listview_item_of_self_bildirislerim_others, parent, false);

@@ -63,9 +63,7 @@ public class MyAdvertsAdapter_RoomWanted extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        // The literals 1 and 2 must stay equal to VIEW_TYPE_ADVERT_PHONE and
-        // VIEW_TYPE_ADVERT_OHTERS, which getItemViewType returns.
-        if (viewType == 1) // phone
+        if (viewType == VIEW_TYPE_ADVERT_PHONE) // phone
         {
             // Seekers reuse the room-offer row layout, so RoomSeekerAdvertHolder looks up the same
             // view ids as the offer adapter.
@@ -73,7 +71,7 @@ public class MyAdvertsAdapter_RoomWanted extends RecyclerView.Adapter {
                     .inflate(R.layout.listview_item_my_adverts_room_offer, parent, false);
             return new RoomSeekerAdvertHolder(advertRow);
 
-        } else if (viewType == 2) // others
+        } else if (viewType == VIEW_TYPE_ADVERT_OHTERS) // others
         {
             View advertRow = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.listview_item_of_self_bildirislerim_others, parent, false);
