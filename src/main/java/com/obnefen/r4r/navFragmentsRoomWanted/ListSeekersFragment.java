@@ -351,7 +351,6 @@ public class  ListSeekersFragment extends Fragment implements AdapterView.OnItem
 
                             for (int i = 0; i < jsonArrayData.length(); i++) {
                                 JSONObject jsonObject = jsonArrayData.getJSONObject(i);
-                                JSONObject jsonObjectApartmentSingle = new JSONObject(response);
                                 tempArrayList.add(gson.fromJson(jsonObject.toString(), RoomSeeker.class));
                             }
                             lastFetchedPage=pageNumber;

@@ -455,14 +455,11 @@ public class PlaceAdvert_RoomWanted extends AppCompatActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            // rs is the same object as mRoomSeeker, so clearing its images also
-                            // clears them on this activity's copy.
-                            RoomSeeker rs = mRoomSeeker;
-                            rs.setImages(new ArrayList<MyCustomImage>());
+                            mRoomSeeker.setImages(new ArrayList<MyCustomImage>());
                             Intent offerDetailsIntent = new Intent(PlaceAdvert_RoomWanted.this.getApplicationContext(), Advert_RoomWanted_InDetails.class);
                             // Intent extra keys are case-sensitive; this key differs in case from
                             // the one read in onCreate.
-                            offerDetailsIntent.putExtra("roomSeeker_obj", rs);
+                            offerDetailsIntent.putExtra("roomSeeker_obj", mRoomSeeker);
                             offerDetailsIntent.putExtra("from", "self_adverts");
 
                             offerDetailsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

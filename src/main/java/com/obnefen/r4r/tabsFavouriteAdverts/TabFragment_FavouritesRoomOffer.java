@@ -218,10 +218,9 @@ public class TabFragment_FavouritesRoomOffer extends Fragment implements Adapter
                 if (getActivity() == null) {
                     return;
                 }
-                String jsonResp = response;
-                Log.i("Response: ", jsonResp);
+                Log.i("Response: ", response);
                 try {
-                    JSONObject jObj = new JSONObject(jsonResp);
+                    JSONObject jObj = new JSONObject(response);
                     //The API returns "status" and "errors" fields
                     Boolean statusAction = Boolean.valueOf(jObj.getString("status"));
                     String errors = String.valueOf(jObj.optString("errors"));
