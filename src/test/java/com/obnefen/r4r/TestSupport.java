@@ -156,7 +156,7 @@ public final class TestSupport {
     /** An advert's details screen as the lists open it: the advert's JSON parsed with their Gson, under key. */
     public static <T extends Activity> T details(Class<T> screen, String key, String kind, int id, Class<? extends Serializable> model) {
         String json = http("GET", kind + "/view?expand=rooms,documents&id=" + id, null, null);
-        Serializable advert = new GsonBuilder().setDateFormat("yy-M-dd hh:mm:ss").create().fromJson(json, model);
+        Serializable advert = new GsonBuilder().setDateFormat("yy-M-dd HH:mm:ss").create().fromJson(json, model);
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, advert)).setup().get();
     }
 }
