@@ -51,7 +51,8 @@ public class AdapterNewAdvertRoomsEditable extends ArrayAdapter<Room> {
         allRoomsList = allRoomsListGoesHere;
         fragmentRooms = asFragmentObject;
 
-        // Until setAdvertCurrency is called, amounts are labelled with the name of the initial currency.
+        // Until setAdvertCurrency is called, amounts are labelled with the name of the initial
+        // currency.
         mCurrencyId = INITIALcurrencyID;
         defaultCurrencyName = AppLocalCache.getCurrencyById(context, mCurrencyId).getName();
     }
