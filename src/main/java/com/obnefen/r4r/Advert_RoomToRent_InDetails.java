@@ -600,7 +600,7 @@ public class Advert_RoomToRent_InDetails extends AppCompatActivity implements Vi
 
         TextView tvAmenity10 = (TextView) findViewById (R.id.amenity_garden);
 
-        if (model.getAmenity_disabled_access() != 0) {
+        if (model.getAmenity_garden() != 0) {
 
             tvAmenity10.setPaintFlags(  tvAmenity10.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG) );
             tvAmenity10.setBackgroundResource(R.drawable.rounded_border); //set bg

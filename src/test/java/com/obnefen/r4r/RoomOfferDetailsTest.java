@@ -2,6 +2,7 @@ package com.obnefen.r4r;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -38,7 +39,7 @@ public class RoomOfferDetailsTest {
     @Before
     public void createAdvert() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        JSONObject data = RoomOffersTest.offer("Sunny room", 10, 10, 450, 2).put("description", "Bright and quiet").put("currency_id", 2);
+        JSONObject data = RoomOffersTest.offer("Sunny room", 10, 10, 450, 2).put("description", "Bright and quiet").put("currency_id", 2).put("amenity_garden", 1);
         data.getJSONArray("rooms").getJSONObject(0).put("currency_id", 2);
         id = TestSupport.createAdvert("flat-offer", registerUser(uniqueName("owner"), "secret1"), data, PNG);
     }
@@ -64,6 +65,8 @@ public class RoomOfferDetailsTest {
         View room = rooms.getAdapter().getView(0, null, rooms);
         assertEquals("450.0EUR/month", text(room.findViewById(R.id.roomRentCost)));
         assertEquals("Double room", text(room.findViewById(R.id.textViewRoomType)));
+        // The garden chip follows the garden amenity, not disabled access.
+        assertEquals(0, ((TextView) details.findViewById(R.id.amenity_garden)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
 
         View section = details.findViewById(R.id.expandableLayoutDescription);
         ViewGroup parent = (ViewGroup) section.getParent();
