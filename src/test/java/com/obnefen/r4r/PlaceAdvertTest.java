@@ -103,6 +103,8 @@ public class PlaceAdvertTest {
         assertEquals(450, saved.getJSONObject(0).getInt("rentCost"));
         assertEquals(300, saved.getJSONObject(0).getInt("deposit"));
         assertEquals(600, saved.getJSONObject(1).getInt("rentCost"));
+        // Each room carries the currency its form showed, though only the advert's picker was used.
+        assertEquals(2, saved.getJSONObject(1).getInt("currency_id"));
         assertEquals(2, advert.getJSONArray("documents").length());
         assertEquals(1, advert.getJSONArray("documents").getJSONObject(1).getInt("is_main"));
         MainActivity myAdverts = Robolectric.buildActivity(MainActivity.class, landing).setup().get();

@@ -266,13 +266,14 @@ public class RoomForm extends AppCompatActivity implements CompoundButton.OnChec
         }
 
 
-        // In new-advert mode room_object's currency id is not set here; only a CurrencyList result
-        // sets it. In the other branch the model's currency also becomes the cached default.
+        // The room takes the currency shown on the button. In the second branch the model's
+        // currency also becomes the cached default.
         if(modelId==0 && modelCurrencyId==0){
             //proceed as normal
             Log.d("DEBUGGER", "onResume: ModelID: "+modelId+" CurrencyID: "+modelCurrencyId);
             Currency defaultCurrency = AppLocalCache.getDefaultCurrency(RoomForm.this);
             btnSelectCurrency.setText(defaultCurrency.getName());
+            room_object.setCurrency_id(defaultCurrency.getId());
 
         }else {
             //proceed as advert browse or edit mode
@@ -280,6 +281,7 @@ public class RoomForm extends AppCompatActivity implements CompoundButton.OnChec
             Currency modelCurrency = AppLocalCache.getCurrencyById(RoomForm.this,modelCurrencyId);
             AppLocalCache.cacheDefaultCurrency(RoomForm.this,modelCurrency);
             btnSelectCurrency.setText(modelCurrency.getName());
+            room_object.setCurrency_id(modelCurrency.getId());
         }
 
         super.onResume();
