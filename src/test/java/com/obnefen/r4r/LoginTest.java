@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.obnefen.r4r.TestSupport.*;
@@ -60,6 +61,25 @@ public class LoginTest {
         idleUntil(() -> error(root, R.id.inputPassword) != null);
         assertTrue(ShadowToast.showedToast("Login failed, try again...!"));
         assertTrue(currentFragment(activity) instanceof Fragment_Login);
+    }
+
+    @Test
+    public void aLoginAnsweredAfterTheUserLeftIsDropped() throws Exception {
+        String username = uniqueName("cleo");
+        registerUser(username, "secret1");
+        MainActivity activity = openLogin();
+        View root = currentFragment(activity).getView();
+        type(root, R.id.inputUsername, username);
+        type(root, R.id.inputPassword, "secret1");
+        root.findViewById(R.id.btnLogin).performClick();
+        // The wait is cancelled and the rooms are opened before the server's answer comes in.
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(activity).clickMenuItem(R.id.main_menu_rooms_to_rent);
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        idleFor(1000);
+        assertTrue(currentFragment(activity) instanceof Fragment_RoomsToRent);
+        assertNull(activity.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE).getString("authToken", null));
     }
 
     @Test

@@ -340,6 +340,7 @@ public class Fragment_Login extends Fragment implements View.OnClickListener {
 
       Log.i("Register", "Response received");
       hidepDialog();
+      if (getActivity() == null) return;
 
       try {
         JSONObject jsonObject = new JSONObject(response);
@@ -366,6 +367,7 @@ public class Fragment_Login extends Fragment implements View.OnClickListener {
       }
 
     }, error -> {
+      if (getActivity() == null) return;
       /* Informative error display */
       if(error.networkResponse != null) {
         // A 422 body is read as a JSON array of {field, message}. Only "login" and "password" map
@@ -452,6 +454,8 @@ public class Fragment_Login extends Fragment implements View.OnClickListener {
         // just above.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StaticData.loginEndpointUrl, response -> {
             hidepDialog();
+            // The dialog can be cancelled, so the user may have left this screen by now.
+            if (getActivity() == null) return;
 
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -474,6 +478,7 @@ public class Fragment_Login extends Fragment implements View.OnClickListener {
                 hidepDialog();
             }
         }, error -> {
+            if (getActivity() == null) return;
             /* Informative error display */
             if(error.networkResponse != null) {
                 if (error.networkResponse.statusCode == 422) {
