@@ -1,9 +1,11 @@
 package com.obnefen.r4r;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -301,6 +304,19 @@ public class RoomOffersTest {
         assertTrue(filter.isFinishing());
         assertEquals(1, AppLocalCache.getSavedFilterParams(context).getFilteredRoomType());
         assertEquals(1, AppLocalCache.getSavedFilterParams(context).getFilteredPropertyType());
+    }
+
+    @Test
+    public void approximateLocationIsEnoughForTheMyLocationLayer() {
+        MainActivity activity = start().get();
+        map(activity);
+        // The map asks for fine and approximate location; the user allows approximate only.
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(activity.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast("Sorry, you have denied location permission!"));
     }
 
     @Test

@@ -606,6 +606,8 @@ public class MapSeekersFragment extends Fragment implements OnMapReadyCallback, 
     }
 
     private void addMarker(RoomSeeker seeker) {
+        // A reply can come before onMapReady; the camera move made there loads the markers again.
+        if (googleMap == null) return;
         MarkerOptions options = new MarkerOptions();
         options.position(new LatLng(seeker.getLatitude(), seeker.getLongitude()))
                 .title(seeker.getTitle())
@@ -957,9 +959,11 @@ public class MapSeekersFragment extends Fragment implements OnMapReadyCallback, 
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case PERMISSIONS_LOCATION_REQUEST_CODE:
-                // grantResults is empty when the request was interrupted.
-                if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
-                        grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                // grantResults is empty when the request was interrupted. Either entry granted
+                // (fine or approximate location) is enough for the my-location layer.
+                if (grantResults.length >= 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED ||
+                        grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                    googleMap.setMyLocationEnabled(true);
                 } else {
                     Toast.makeText(getActivity(), "Sorry, you have denied location permission!", Toast.LENGTH_SHORT).show();
                 }

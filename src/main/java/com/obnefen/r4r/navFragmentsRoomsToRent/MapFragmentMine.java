@@ -587,6 +587,8 @@ public class MapFragmentMine extends Fragment implements OnMapReadyCallback, Goo
     }
 
     private void addMarker(RoomToRent room) {
+        // A reply can come before onMapReady; the camera move made there loads the markers again.
+        if (googleMap == null) return;
         MarkerOptions marker = new MarkerOptions();
         marker.position(new LatLng(room.getLatitude(), room.getLongitude()))
                 .title(room.getTitle())
@@ -893,10 +895,10 @@ public class MapFragmentMine extends Fragment implements OnMapReadyCallback, Goo
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSIONS_LOCATION_REQUEST_CODE) {
-            // grantResults is empty when the request was interrupted. Only both entries granted
-            // counts as success.
-            if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                return;
+            // grantResults is empty when the request was interrupted. Either entry granted (fine
+            // or approximate location) is enough for the my-location layer, as in onMapReady.
+            if (grantResults.length >= 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                googleMap.setMyLocationEnabled(true);
             } else {
                 Toast.makeText(getActivity(), "Sorry, you have denied location permission!", Toast.LENGTH_SHORT).show();
             }
