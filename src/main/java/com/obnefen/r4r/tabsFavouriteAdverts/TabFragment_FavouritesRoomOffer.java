@@ -284,6 +284,9 @@ public class TabFragment_FavouritesRoomOffer extends Fragment implements Adapter
             public void onResponse(String response) {
                 Log.i("API_MY_R2R_FAV_R@R","From UR: "+StaticData.URL_GET_THIS_USER_FLAT_OFFER_FAVS+"\n"+response);
                 hidepDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 ArrayList<RoomToRent> tempPostList = new ArrayList<RoomToRent>();
 
                 try {

@@ -305,6 +305,9 @@ public class TabFragment_FavouritesRoomWanted extends Fragment implements Adapte
                 // response
                 Log.i("API_MY_R2R_SUCCESS: ", "From UR: " + StaticData.URL_GET_THIS_USER_ROOM_WANTED_FAVS + "\n" + response);
                 hidepDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 ArrayList<RoomSeeker> roomSeekerList = new ArrayList<RoomSeeker>();
 
                 try {
