@@ -30,15 +30,21 @@ public class LoginTest {
         return activity;
     }
 
+    /** Opens the login screen, fills in both fields and presses the login button. */
+    private MainActivity submitLogin(String username, String password) {
+        MainActivity activity = openLogin();
+        View root = currentFragment(activity).getView();
+        type(root, R.id.inputUsername, username);
+        type(root, R.id.inputPassword, password);
+        root.findViewById(R.id.btnLogin).performClick();
+        return activity;
+    }
+
     @Test
     public void registeredUserLogsInAndTheTokenIsKept() throws Exception {
         String username = uniqueName("anna");
         String token = registerUser(username, "secret1");
-        MainActivity activity = openLogin();
-        View root = currentFragment(activity).getView();
-        type(root, R.id.inputUsername, username);
-        type(root, R.id.inputPassword, "secret1");
-        root.findViewById(R.id.btnLogin).performClick();
+        MainActivity activity = submitLogin(username, "secret1");
 
         idleUntil(() -> currentFragment(activity) instanceof Fragment_RoomsToRent);
         assertTrue(ShadowToast.showedToast("Login success!"));
@@ -52,11 +58,8 @@ public class LoginTest {
     public void wrongPasswordShowsTheServersMessageOnTheField() throws Exception {
         String username = uniqueName("ben");
         registerUser(username, "secret1");
-        MainActivity activity = openLogin();
+        MainActivity activity = submitLogin(username, "wrong");
         View root = currentFragment(activity).getView();
-        type(root, R.id.inputUsername, username);
-        type(root, R.id.inputPassword, "wrong");
-        root.findViewById(R.id.btnLogin).performClick();
 
         idleUntil(() -> error(root, R.id.inputPassword) != null);
         assertTrue(ShadowToast.showedToast("Login failed, try again...!"));
@@ -67,11 +70,7 @@ public class LoginTest {
     public void aLoginAnsweredAfterTheUserLeftIsDropped() throws Exception {
         String username = uniqueName("cleo");
         registerUser(username, "secret1");
-        MainActivity activity = openLogin();
-        View root = currentFragment(activity).getView();
-        type(root, R.id.inputUsername, username);
-        type(root, R.id.inputPassword, "secret1");
-        root.findViewById(R.id.btnLogin).performClick();
+        MainActivity activity = submitLogin(username, "secret1");
         // The wait is cancelled and the rooms are opened before the server's answer comes in.
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(activity).clickMenuItem(R.id.main_menu_rooms_to_rent);
